@@ -1,0 +1,30 @@
+package compaq.ui.Utility;
+
+import java.io.Serializable;
+
+/**
+ *  <b>indexedCheckDataObject</b> is a check-box tree item: a label shown to the user and the index
+ *  saved with the query.
+ */
+public class indexedCheckDataObject implements Serializable
+{
+    private int index;
+    private String label;
+
+    public indexedCheckDataObject(int index, String label)
+    {
+        this.index = index;
+        this.label = label;
+    }
+
+    public int getIndex()
+    {
+        return index;
+    }
+
+    /** @return the label */
+    public String toString()
+    {
+        return label;
+    }
+}

@@ -34,7 +34,13 @@ create table devContainerAndRole (DeviceKey int primary key, EnclosureName varch
 create table IPAddress (deviceKey int not null, ipindex int not null, IPAddress varchar(64),
     IPAddressNumber bigint);
 create table IPXAddress (deviceKey int not null, ipxIndex int not null, IPXAddress varchar(64));
-create table deviceurls (devicekey int not null, UrlName varchar(255), UrlDescription varchar(255));
+-- UrlName is the name of the URL type (Device.DEVICE_URLTYPE_*)
+create table deviceurls (devicekey int not null, UrlName varchar(255), UrlDescription varchar(255),
+    Url varchar(1024));
+-- the sources of device statuses: whether they count in devices.OverallStatus, and the notice type
+-- (noticeTypes.NoticeTypeName) added when they change (none if null)
+create table deviceStatusSources (StatusSourceId int primary key, StatusSourceName varchar(255) not null,
+    InOverallStatus int, EventType varchar(255));
 create table DeviceStatusValue (DeviceKey int not null, StatusSourceId int not null, StatusValue int);
 create table deviceStatusResults (NoticeId int, prevStatusValue int, StatusSourceID int);
 -- devicekey1 is in (or managed by) devicekey2
@@ -59,8 +65,9 @@ create table cmxType (CMX_Type int primary key, CMX_Name varchar(255), DeviceTyp
 create table clusterDeviceCmx (DeviceKey int not null, CMX_Type int not null);
 
 -- notices (events)
+create table noticeTypes (NoticeType int primary key, NoticeTypeName varchar(255) not null);
 create table notices (NoticeId int primary key, NoticeType int, deviceKey int, NoticeSeverity int,
-    Generated datetime, State int,
+    Generated datetime, State int, Fixed datetime, Completed datetime,
     timestamp binary(8) default cast(next value for rowversion as binary(8)));
 create table ServiceNotices (NoticeID int primary key, EventStatus int, EventURL varchar(1024));
 create table jobs (noticeId int not null, operationId int not null);

@@ -1,11 +1,14 @@
 /*
  * Stand-in host main: in place of the management server that hosts the console, it starts the
  * project's server start (compaq.netsupport.serverside.ServerStart) with its settings, given
- * as name=value arguments over those of server.properties.
+ * as name=value arguments over those of server.properties, then the discovery stand-in
+ * (settings discovery.file, default stubs/data/network.txt, and discovery.poll, in seconds,
+ * default 10).
  */
 package standin;
 
 import compaq.netsupport.serverside.ServerStart;
+import standin.discovery.Discovery;
 
 public class Host
 {
@@ -13,5 +16,7 @@ public class Host
     {
         ServerStart server = new ServerStart(ServerStart.parseSettings(args));
         System.out.println("Server started on port " + server.getPort());
+        new Discovery(ServerStart.settings.getProperty("discovery.file", "stubs/data/network.txt"),
+            Integer.parseInt(ServerStart.settings.getProperty("discovery.poll", "10"))).start();
     }
 }

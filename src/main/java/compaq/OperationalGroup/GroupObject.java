@@ -203,7 +203,7 @@ public class GroupObject
 
   public synchronized void setFilterQuery(FilterBuilder query)
   {
-    if( !query.getQuery().equals( filter.getFilter()) )
+    if( !query.getQuery().equals( filter.getFilter().getQuery()) )
     {
       filter.setFilter(query);
       modified = true;
@@ -353,6 +353,7 @@ public class GroupObject
     }
 
     GroupObject go = new GroupObject(grId, name, isStatic, filterBuilder, creator, dynamicQuery);
+    addGroup(go);
     return go;
   }
 

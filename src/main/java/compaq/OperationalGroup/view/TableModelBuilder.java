@@ -21,7 +21,6 @@ public final class TableModelBuilder extends DataModelBuilder  {
   public static DebugSubsystem viewDebug = DebugOutput.getDebugSubsystem("OperationalGroup.View");
   // The Data Model Identifier
   public static final String DM_IDENTIFIER = "compaq.datamodel.TableModelBuilder";
-  private TableDefinition tableDefinition = null;
   /**
    * Access WbemTableModel for a given view. The data is constructed by a ViewQueryBuilder
    * thread.
@@ -39,10 +38,8 @@ public final class TableModelBuilder extends DataModelBuilder  {
 
     View v = vc.getView();
 
-    // all views should have tableDefinition field copies
-    tableDefinition = new TableDefinition();
-    // A fresh definition is built on every call and kept in the field, so getUIBundle reuses these
-    // columns without reloading.
+    // A fresh definition of this view's columns is built on every call.
+    TableDefinition tableDefinition = new TableDefinition();
     tableDefinition.load(null, v);
     DebugOutput.log(viewDebug, 10, "TMB: Generate new WbemTableModel for ".concat(String.valueOf((v.getViewName()))));
     WbemTableModel table = new WbemTableModel(v.getPrintableName(session.getLanguage()));
@@ -93,14 +90,15 @@ public final class TableModelBuilder extends DataModelBuilder  {
   }
 
   /**
-   * Uses the definition from the last getDataModel or initializeDefinition call, and loads one
-   * only if none exists. Bundles are merged in column order. The result is null when no column has
-   * a bundle.
+   * Uses the definition that initializeDefinition registered in the view's definition, and loads
+   * one only if none exists. Bundles are merged in column order. The result is null when no column
+   * has a bundle.
    */
   public UIBundle getUIBundle(ViewContext vc, UserSession session) {
     // Merge the bundles of all columns
     UIBundle bundle = null;
     String lang = session.getLanguage();
+    TableDefinition tableDefinition = (TableDefinition)vc.getViewDefinition().getDefinition(DM_IDENTIFIER);
     if (tableDefinition == null) {
       View view = vc.getView();
       tableDefinition = new TableDefinition();
@@ -144,7 +142,7 @@ public final class TableModelBuilder extends DataModelBuilder  {
 
           // Rebuild the new tableDefinition for this view
           TableDefinition tableDef = new TableDefinition();
-          // This definition is local; the field read by getUIBundle keeps the earlier columns.
+          // This definition is local; the one getUIBundle reads keeps the earlier columns.
           tableDef.load(null, v);
           String colName[] = tableDef.getColumnNames();
           Vector colInfo = new Vector(1);
@@ -169,13 +167,9 @@ public final class TableModelBuilder extends DataModelBuilder  {
    * to contain the data model definition.
    */
   public void initializeDefinition(ViewDefinition viewDef, View view)  {
-    // all views should have tableDefinition field copies
-    if (tableDefinition == null){
-      tableDefinition = new TableDefinition();
-      // The definition is loaded only once per builder. Later calls register the same object
-      // again.
-      tableDefinition.load(viewDef, view);
-    }
+    // every view registers its own definition
+    TableDefinition tableDefinition = new TableDefinition();
+    tableDefinition.load(viewDef, view);
 
 
     viewDef.addDefinition(DM_IDENTIFIER, tableDefinition);

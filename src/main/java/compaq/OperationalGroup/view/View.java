@@ -179,6 +179,11 @@ public class View implements TreeElement
         this.isPublic = isPublic;
         this.creator = creator;
 	this.isDynamic = bDynamic;
+	// A saved view's name starts with its type ("DeviceViews|7|Servers", see buildName), so a
+	// view created or reloaded after start-up has a type although assignCategoriesToViews never
+	// saw it.
+	if (name.indexOf("|") != -1)
+	    this.viewType = getViewType(name);
     }
 
     /**

@@ -286,7 +286,6 @@ public final class ViewQueryBuilder implements Runnable, TimerListener
                                    if (uiBunForAgents != null)
                                    {
                                       tmp = uiBunForAgents.getString("DeviceUrl", (String)value, "LinkString");
-                                      break;
                                    }
                                    if (tmp!= null)
                                       value = tmp;
@@ -305,7 +304,6 @@ public final class ViewQueryBuilder implements Runnable, TimerListener
                                    if (uiBunForSWDesc != null)
                                    {
                                       tmp = uiBunForSWDesc.getString("SWName", value2, "label");
-                                      break;
                                    }
                                    if (tmp != null)
                                       value = tmp;

@@ -82,6 +82,12 @@ public class ItemCacher
         callbacks.removeElement(cb);
     }
 
+    /** the cache's own handler of its items: a CacheCallback like those added */
+    public void setCacheHandler(CacheCallback handler)
+    {
+        addCacheCallback(handler);
+    }
+
     /** adds or replaces the item of that key */
     public synchronized void addItem(Object key, Object value)
     {

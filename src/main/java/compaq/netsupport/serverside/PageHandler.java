@@ -43,6 +43,7 @@ public class PageHandler implements HttpHandler
                 return null;
             }
         });
+        addPage(new ViewPage());
     }
 
     public static void addPage(Page page)

@@ -81,6 +81,8 @@ create table views (ViewId int primary key, ViewName varchar(255), GroupId int, 
     aclId int, isPublic int);
 create table viewDefinition (ViewId int not null, viewerPosition int, viewerName varchar(255),
     isDefault int, isVisible int, minUserClass int);
+-- the criteria a query was saved with (serialized InstanceDefinitionObject), for the query wizard
+create table viewCriteria (ViewId int not null, position int not null, instance varbinary);
 create table viewDefinitionTableModel (ViewId int not null, columnPosition int,
     columnName varchar(255), isVisible int, resourceClass varchar(255), columnExtra varchar(255),
     cellRenderer varchar(255), columnOrder int, columnSize int, columnSorter varchar(255),

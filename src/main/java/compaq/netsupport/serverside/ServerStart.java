@@ -1,5 +1,6 @@
 package compaq.netsupport.serverside;
 
+import compaq.OperationalGroup.view.FilterSaveHandler;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
 import compaq.Utility.XEInfo;
@@ -49,6 +50,8 @@ public class ServerStart
         XEInfo.setOnServer(true);
         DatabaseManager.open(settings.getProperty("jdbc.url"));
         UserPropertyHandler.register();
+        FilterSaveHandler.register();
+        ViewActionHandler.register();
 
         http = HttpServer.create(new InetSocketAddress(settings.getProperty("host"),
                                  Integer.parseInt(settings.getProperty("port"))), 0);

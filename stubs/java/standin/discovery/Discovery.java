@@ -155,6 +155,8 @@ public class Discovery extends Thread
             ((AddressableDevice)device).setIpAddress((String)addresses.elementAt(i));
         device.setDeviceInfoExInformation(fields[3], "");
         device.addDevice();
+        // as discovery does: the names go to deviceNames with the first update after the add
+        device.update();
         device.updateDevContainerAndRole(fields[5], fields[6]);
         setOSName(device, fields[4]);
         DebugOutput.log(discoveryDebug, 1, "discovered " + fields[0] + ", key "

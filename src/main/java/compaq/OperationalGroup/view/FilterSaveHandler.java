@@ -73,7 +73,7 @@ public class FilterSaveHandler implements AutomationListener
             ? View.checkDuplicateView(info.getName(), isPublic, creator, lang)
             : View.checkDuplicateViewByView(view, info.getName(), isPublic, creator, lang);
         if (duplicate != null)
-            return error("duplicateError", "ViewDuplicate", lang);
+            return error("duplicateError", msgFilterDisplayer.SELECT_ERR_DUPLICATE, "ViewDuplicate", lang);
 
         FilterBuilder filter = info.getFilterBuilder();
         String viewType = View.getViewType(info.getCategory());
@@ -83,7 +83,7 @@ public class FilterSaveHandler implements AutomationListener
         if (view == null)
         {
             if (ViewCategory.getCategory(info.getCategory()) == null)
-                return error("invalidCategoryError", "ViewCategory", lang);
+                return error("invalidCategoryError", msgFilterDisplayer.SELECT_ERR, "ViewCategory", lang);
             GroupObject group = GroupObject.addGroup(info.getName(), false, filter, creator);
             view = View.addNewView(name, group, isPublic, creator);
             View.addViewToCategory(info.getCategory(), view);
@@ -106,10 +106,11 @@ public class FilterSaveHandler implements AutomationListener
         return new SaveMessageDataObject("saved_OK", ok);
     }
 
-    static SaveMessageDataObject error(String status, String key, String lang)
+    /** @return the status with [title of msgFilterDisplayer titleId, message of ViewErrors key] */
+    static SaveMessageDataObject error(String status, int titleId, String key, String lang)
     {
         Vector v = new Vector(2);
-        v.addElement(msgFilterDisplayer.getString(msgFilterDisplayer.SELECT_ERR_DUPLICATE, lang));
+        v.addElement(msgFilterDisplayer.getString(titleId, lang));
         v.addElement(ApiUtility.getAString("ViewErrors", key, "label", lang, key));
         return new SaveMessageDataObject(status, v);
     }

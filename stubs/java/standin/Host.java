@@ -3,12 +3,13 @@
  * project's server start (compaq.netsupport.serverside.ServerStart) with its settings, given
  * as name=value arguments over those of server.properties, then the discovery stand-in
  * (settings discovery.file, default stubs/data/network.txt, and discovery.poll, in seconds,
- * default 10).
+ * default 10), and the task list stand-in (setting tasks.file, default stubs/data/tasks.txt).
  */
 package standin;
 
 import compaq.netsupport.serverside.ServerStart;
 import standin.discovery.Discovery;
+import standin.tasks.TaskList;
 
 public class Host
 {
@@ -18,5 +19,6 @@ public class Host
         System.out.println("Server started on port " + server.getPort());
         new Discovery(ServerStart.settings.getProperty("discovery.file", "stubs/data/network.txt"),
             Integer.parseInt(ServerStart.settings.getProperty("discovery.poll", "10"))).start();
+        new TaskList(ServerStart.settings.getProperty("tasks.file", "stubs/data/tasks.txt"));
     }
 }

@@ -148,4 +148,35 @@ public class NoticeObject
     {
         return completed;
     }
+
+    /** clears the notice: its state becomes COMPLETED, completed now; the row is written */
+    public void clear()
+    {
+        Timestamp now = new Timestamp(System.currentTimeMillis());
+        Connection c = null;
+        try
+        {
+            c = DatabaseManager.theDatabase.getConnection("NoticeObject.clear");
+            PreparedStatement ps = c.prepareStatement("update notices set State=?, Completed=? where NoticeId=?");
+            ps.setInt(1, NoticeState.COMPLETED.ord);
+            ps.setTimestamp(2, now);
+            ps.setInt(3, noticeId);
+            ps.executeUpdate();
+            ps.close();
+            state = NoticeState.COMPLETED.ord;
+            completed = now;
+        }
+        catch (SQLException e)
+        {
+            DebugOutput.log(noticeDebug, 1, "DatabaseError: clearing notice " + noticeId + " " + e);
+        }
+        finally
+        {
+            try
+            {
+                DatabaseManager.theDatabase.releaseConnection(c);
+            }
+            catch (SQLException e) {}
+        }
+    }
 }

@@ -56,6 +56,7 @@ public class ServerStart
         http = HttpServer.create(new InetSocketAddress(settings.getProperty("host"),
                                  Integer.parseInt(settings.getProperty("port"))), 0);
         http.createContext("/ui/", new PageHandler());
+        http.createContext("/ui/jsp/", new EventDetailsPage());
         SerializedDataHandler data = new SerializedDataHandler(
             Integer.parseInt(settings.getProperty("receive.wait")) * 1000);
         http.createContext("/PostSerializedData", data);

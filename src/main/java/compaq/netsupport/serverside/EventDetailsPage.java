@@ -1,0 +1,59 @@
+package compaq.netsupport.serverside;
+
+import compaq.OperationalGroup.GenericNoticeHandler;
+import compaq.OperationalGroup.NoticeObject;
+import compaq.Security.SessionList;
+import compaq.Security.UserSession;
+import compaq.Security.WbemUser;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ *  <b>EventDetailsPage</b> serves the console page of one event, pageEventDetails, in both
+ *  forms the views link to: ui/jsp/XeHdr.jsp?PageName=pageEventDetails&Id=n and
+ *  ui/jsp/frameWorkspace.jsp?destPageName=pageEventDetails&...&Id=n. The page is the notice's
+ *  HTML from GenericNoticeHandler in its browser-links mode, for the user of the SessionId
+ *  cookie (else of user=, default administrator). Other pages under ui/jsp/ are not served.
+ */
+public class EventDetailsPage implements HttpHandler
+{
+    public void handle(HttpExchange ex) throws IOException
+    {
+        Hashtable query = PageHandler.parseQuery(ex.getRequestURI().getRawQuery());
+        String page = ex.getRequestURI().getPath().endsWith("/frameWorkspace.jsp")
+            ? (String)query.get("destPageName") : (String)query.get("PageName");
+        String id = (String)query.get("Id");
+        NoticeObject notice = id == null ? null : NoticeObject.getNotice(Integer.parseInt(id));
+        if (!"pageEventDetails".equals(page) || notice == null || notice.getDevice() == null)
+        {
+            ServerStart.answer(ex, 404, "text/plain", ("no " + page + " " + id).getBytes("UTF-8"));
+            return;
+        }
+        WbemUser user = WbemUser.getUser(PageHandler.get(query, "user", "administrator"));
+        String lang = PageHandler.get(query, "LANG", "en");
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null && cookie.indexOf("SessionId=") >= 0)
+        {
+            UserSession session = SessionList.sessionList.getSession(Integer.parseInt(
+                cookie.substring(cookie.indexOf("SessionId=") + 10).split(";")[0].trim()));
+            if (session != null)
+            {
+                user = session.getUser();
+                lang = session.getLanguage();
+            }
+        }
+        StringWriter html = new StringWriter();
+        html.write("<HTML><HEAD><TITLE>" + page + "</TITLE></HEAD><BODY>\n");
+        new GenericNoticeHandler().getHTML(notice, html, new Locale(lang), TimeZone.getDefault(), user,
+                                           GenericNoticeHandler.HTML_MSG_BROWSER_LINKS);
+        html.write("\n</BODY></HTML>\n");
+        ServerStart.answer(ex, 200, "text/html; charset=UTF-8", html.toString().getBytes("UTF-8"));
+    }
+}

@@ -3,6 +3,7 @@ package compaq.netsupport.serverside;
 import compaq.OperationalGroup.GenericNoticeHandler;
 import compaq.OperationalGroup.NoticeObject;
 import compaq.Security.SessionList;
+import compaq.Security.UserClass;
 import compaq.Security.UserSession;
 import compaq.Security.WbemUser;
 
@@ -14,13 +15,16 @@ import java.io.StringWriter;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.Vector;
 
 /**
  *  <b>EventDetailsPage</b> serves the console page of one event, pageEventDetails, in both
  *  forms the views link to: ui/jsp/XeHdr.jsp?PageName=pageEventDetails&Id=n and
  *  ui/jsp/frameWorkspace.jsp?destPageName=pageEventDetails&...&Id=n. The page is the notice's
  *  HTML from GenericNoticeHandler in its browser-links mode, for the user of the SessionId
- *  cookie (else of user=, default administrator). Other pages under ui/jsp/ are not served.
+ *  cookie (else of user=, default administrator). Its "clear this event" link submits the
+ *  page's form myForm, a POST that clears the event for an operator or above, then shows the
+ *  page again. Other pages under ui/jsp/ are not served.
  */
 public class EventDetailsPage implements HttpHandler
 {
@@ -49,8 +53,17 @@ public class EventDetailsPage implements HttpHandler
                 lang = session.getLanguage();
             }
         }
+        if (ex.getRequestMethod().equals("POST") && UserClass.allowAccess(user.getUserClass(), UserClass.OPERATOR))
+        {
+            Vector ids = new Vector(1);
+            ids.addElement(notice.getNoticeId());
+            ViewActionHandler.clearEvents(this, ids);
+            notice = NoticeObject.getNotice(notice.getId());
+        }
         StringWriter html = new StringWriter();
         html.write("<HTML><HEAD><TITLE>" + page + "</TITLE></HEAD><BODY>\n");
+        html.write("<FORM NAME=\"myForm\" METHOD=\"POST\" ACTION=\"XeHdr.jsp?PageName=pageEventDetails&amp;Id="
+                   + id + "\"></FORM>\n");
         new GenericNoticeHandler().getHTML(notice, html, new Locale(lang), TimeZone.getDefault(), user,
                                            GenericNoticeHandler.HTML_MSG_BROWSER_LINKS);
         html.write("\n</BODY></HTML>\n");

@@ -64,7 +64,7 @@ public class ViewActionHandler implements AutomationListener
     {
         NetAutomationEvent request = (NetAutomationEvent)e;
         if (e.getEventId() == CLEAR_EVENTS)
-            clearEvents((Vector)request.getData());
+            clearEvents(this, (Vector)request.getData());
         else if (e.getEventId() == QUERY_CATEGORIES)
             InterconnectEngine.maEngine.fireEvent(new NetAutomationEventReply(this,
                 "compaq.ui.View.QueryCategoryResponse", queryCategories(request.getSession().getUser()),
@@ -110,7 +110,7 @@ public class ViewActionHandler implements AutomationListener
     }
 
     /** clears the notices of the ids, then tells the open event views */
-    void clearEvents(Vector ids)
+    static void clearEvents(Object source, Vector ids)
     {
         for (int i = 0; i < ids.size(); i++)
         {
@@ -118,7 +118,7 @@ public class ViewActionHandler implements AutomationListener
             if (notice != null)
                 notice.clear();
         }
-        InterconnectEngine.maEngine.fireEvent(new GenericEvent(this, "compaq.EventsCleared"));
+        InterconnectEngine.maEngine.fireEvent(new GenericEvent(source, "compaq.EventsCleared"));
     }
 
     /**

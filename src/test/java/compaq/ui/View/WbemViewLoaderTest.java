@@ -1,7 +1,10 @@
 package compaq.ui.View;
 
+import compaq.Automation.AutomationEvent;
+import compaq.Automation.AutomationListener;
 import compaq.Automation.InterconnectEngine;
 import compaq.Automation.NetAutomationEvent;
+import compaq.Automation.NetAutomationEventReply;
 import compaq.Automation.NetAutomationEventRequest;
 import compaq.Devices.AddressableDevice;
 import compaq.Devices.Device;
@@ -13,14 +16,38 @@ import compaq.netsupport.clientside.NetClientSenderThread;
 import compaq.netsupport.serverside.TestBrowser;
 import compaq.ui.FilterDisplayer.FilterInfoObject;
 import compaq.ui.FilterDisplayer.SaveMessageDataObject;
+import compaq.ui.FilterDisplayer.msgFilterDisplayer;
+import compaq.ui.View.TableView.DeviceStatusRenderer;
+import compaq.ui.View.TableView.MapleTableSorter;
+import compaq.ui.View.TableView.NoticeTypeRenderer;
+import compaq.ui.View.TableView.XeBasicTableUI;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ResourceBundle;
 import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The view applet shows a saved view's rows, as the server streams them to it. */
 public class WbemViewLoaderTest
@@ -140,5 +167,187 @@ public class WbemViewLoaderTest
         answer = save("vt query", new FilterBuilder());
         assertEquals("duplicateError", answer.getStatus());
         assertEquals(2, answer.getDataModel().size());
+    }
+
+    static ResourceBundle texts = ResourceBundle.getBundle("compaq.ui.View.WbemViewLoader");
+
+    /** the management server's task list, with no tasks here */
+    static final AutomationListener NO_TASKS = new AutomationListener() {
+        public void eventOccurred(AutomationEvent e)
+        {
+            InterconnectEngine.maEngine.fireEvent(new NetAutomationEventReply(this,
+                "compaq.ui.View.TaskNamesResponse", new Vector(), (NetAutomationEventRequest)e, null));
+        }
+    };
+
+    /** connects this JVM as an applet of a new session, so that requests carry a session */
+    static void connect() throws Exception
+    {
+        TestBrowser page = new TestBrowser("/ui/cmreinit");
+        NetClientSenderThread.connect(TestBrowser.start(), Integer.parseInt((String)page.params.get("SessionId")),
+            "PostSerializedData", "GetSerializedData", null);
+    }
+
+    /** shows the page's applet in a window, as the browser does; @return it once its table has n rows */
+    static WbemViewLoader show(TestBrowser page, int n) throws Exception
+    {
+        final WbemViewLoader applet = (WbemViewLoader)page.run();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                JFrame frame = new JFrame();
+                frame.getContentPane().add(applet);
+                frame.setSize(800, 500);
+                frame.setVisible(true);
+            }
+        });
+        for (int i = 0; i < 400 && (applet.getQueryResultsTable() == null
+                                    || applet.getQueryResultsTable().getRowCount() < n); i++)
+            Thread.sleep(50);
+        return applet;
+    }
+
+    /** @return the item of the bundle key in the menu, once the menu is filled */
+    static JMenuItem item(JMenu menu, String key) throws Exception
+    {
+        for (int t = 0; t < 400; t++, Thread.sleep(50))
+            for (int i = 0; menu.isEnabled() && i < menu.getItemCount(); i++)
+                if (menu.getItem(i) != null && texts.getString(key).equals(menu.getItem(i).getText()))
+                    return menu.getItem(i);
+        return null;
+    }
+
+    /** clicks the button later on the event thread, as a user's click that may open a modal dialog */
+    static void click(final AbstractButton b)
+    {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                b.doClick();
+            }
+        });
+    }
+
+    /** @return the first component of the class in c whose text, if one is given, is that; or null */
+    static Component find(Container c, Class type, String text)
+    {
+        for (int i = 0; i < c.getComponentCount(); i++)
+        {
+            Component k = c.getComponent(i);
+            if (type.isInstance(k) && (text == null || text.equals(((AbstractButton)k).getText())))
+                return k;
+            Component found = k instanceof Container ? find((Container)k, type, text) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** @return the dialog of the title once it shows */
+    static JDialog dialog(String title) throws Exception
+    {
+        for (int t = 0; t < 400; t++, Thread.sleep(50))
+        {
+            Window[] w = Window.getWindows();
+            for (int i = 0; i < w.length; i++)
+                if (w[i] instanceof JDialog && w[i].isShowing() && title.equals(((JDialog)w[i]).getTitle()))
+                    return (JDialog)w[i];
+        }
+        return null;
+    }
+
+    /** types the name into the new query dialog and clicks OK */
+    static void nameQuery(String name) throws Exception
+    {
+        JDialog d = dialog("New Query");
+        ((JTextField)find(d, JTextField.class, null)).setText(name);
+        click((AbstractButton)find(d, AbstractButton.class, "OK"));
+    }
+
+    /** clicks the button of the dialog of the title once it shows; @return its message */
+    static Object answer(String title, String button) throws Exception
+    {
+        JDialog d = dialog(title);
+        click((AbstractButton)find(d, AbstractButton.class, button));
+        return ((JOptionPane)find(d, JOptionPane.class, null)).getMessage();
+    }
+
+    /** clicks the cell at x pixels into it, as the mouse does */
+    static void clickCell(final JTable table, int row, int col, int x) throws Exception
+    {
+        final Rectangle r = table.getCellRect(row, col, false);
+        final int at = r.x + x;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                                                   at, r.y + r.height / 2, 1, false));
+            }
+        });
+    }
+
+    /** @return the view column whose renderer is of the class */
+    static int column(JTable table, Class renderer)
+    {
+        for (int c = 0; c < table.getColumnCount(); c++)
+            if (renderer.isInstance(table.getColumnModel().getColumn(c).getCellRenderer()))
+                return c;
+        return -1;
+    }
+
+    @Test
+    public void newQueryFromSelectedDevicesSavesAViewOfJustThoseDevices() throws Exception
+    {
+        TestBrowser.start();
+        InterconnectEngine.maEngine.addEventSink(NO_TASKS, "compaq.ui.View.TaskNamesRequest");
+        addDevice("nq-a", DeviceStatusType.NORMAL);
+        addDevice("nq-b", DeviceStatusType.NORMAL);
+        addDevice("nq-c", DeviceStatusType.NORMAL);
+        connect();
+        FilterBuilder fb = new FilterBuilder();
+        fb.addWhereClause("devices.Name like 'nq-%'", "AND");
+        TestBrowser page = new TestBrowser("/ui/view?viewid=" + save("nq all", fb).getDataModel().elementAt(0));
+        final WbemViewLoader applet = show(page, 3);
+        final JTable table = applet.getQueryResultsTable();
+        final MapleTableSorter sorter = (MapleTableSorter)table.getModel();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                for (int r = 0; r < table.getRowCount(); r++)
+                    if (!"nq-c".equals(sorter.getRow(r).elementAt(1)))
+                        table.addRowSelectionInterval(r, r);
+            }
+        });
+        JMenuItem newQuery = item(applet.getActionMenu(), "nqMenu");
+
+        // a name and OK save the two devices as a query, and the browser is asked to show it
+        click(newQuery);
+        nameQuery("nq picked");
+        page.waitShown(1, 20000);
+        String shown = (String)page.shown.elementAt(0);
+        assertTrue(shown, shown.startsWith("_self " + TestBrowser.start() + "/ui/view?viewid="));
+
+        // the same name again gets the duplicate message
+        click(newQuery);
+        nameQuery("nq picked");
+        assertEquals("A query with this name already exists. Choose another name.",
+            answer(msgFilterDisplayer.getString(msgFilterDisplayer.SELECT_ERR_DUPLICATE, "en"), "OK"));
+
+        // with no row selected the "no rows selected" message shows
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                table.clearSelection();
+            }
+        });
+        click(newQuery);
+        nameQuery("nq none");
+        assertEquals(texts.getString("nqNoRowsSelectedDlgMsg"), answer(texts.getString("nqNoRowsSelectedDlgTitle"), "OK"));
+        assertEquals(1, page.shown.size());
+
+        WbemTableModel m = open(Integer.parseInt(shown.substring(shown.indexOf("viewid=") + 7)));
+        assertNotNull(waitRow(m, 1, "nq-a", true, 20000));
+        assertNotNull(waitRow(m, 1, "nq-b", true, 0));
+        assertEquals(2, m.getRowCount());
     }
 }

@@ -11,6 +11,7 @@ import compaq.Devices.Device;
 import compaq.Devices.DeviceStatusSource;
 import compaq.Devices.DeviceStatusType;
 import compaq.OperationalGroup.FilterBuilder;
+import compaq.OperationalGroup.NoticeState;
 import compaq.datamodel.WbemTableModel;
 import compaq.netsupport.clientside.NetClientSenderThread;
 import compaq.netsupport.serverside.TestBrowser;
@@ -18,6 +19,7 @@ import compaq.ui.FilterDisplayer.FilterInfoObject;
 import compaq.ui.FilterDisplayer.SaveMessageDataObject;
 import compaq.ui.FilterDisplayer.msgFilterDisplayer;
 import compaq.ui.View.TableView.DeviceStatusRenderer;
+import compaq.ui.View.TableView.EventStateRenderer;
 import compaq.ui.View.TableView.MapleTableSorter;
 import compaq.ui.View.TableView.NoticeTypeRenderer;
 import compaq.ui.View.TableView.XeBasicTableUI;
@@ -30,11 +32,13 @@ import java.awt.event.MouseEvent;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ResourceBundle;
+import java.util.Scanner;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -349,5 +353,116 @@ public class WbemViewLoaderTest
         assertNotNull(waitRow(m, 1, "nq-a", true, 20000));
         assertNotNull(waitRow(m, 1, "nq-b", true, 0));
         assertEquals(2, m.getRowCount());
+    }
+
+    @Test
+    public void aStatusIconOpensTheUrlTheServerBuildsForItsDevice() throws Exception
+    {
+        TestBrowser.start();
+        addDevice("sl-a", DeviceStatusType.MAJOR);
+        addDevice("sl-b", DeviceStatusType.MINOR);
+        connect();
+        FilterBuilder fb = new FilterBuilder();
+        fb.addWhereClause("devices.Name like 'sl-%'", "AND");
+        TestBrowser page = new TestBrowser("/ui/view?viewid=" + save("sl all", fb).getDataModel().elementAt(0));
+        WbemViewLoader applet = show(page, 2);
+        JTable table = applet.getQueryResultsTable();
+        MapleTableSorter sorter = (MapleTableSorter)table.getModel();
+        String launcher = "_self " + TestBrowser.start() + "/ui/jsp/XeHdr.jsp?PageName=deviceListUrlLauncher&deviceName=";
+
+        // details: the icon in the middle of the status cell
+        int status = column(table, DeviceStatusRenderer.class);
+        for (int r = 0; r < 2; r++)
+        {
+            clickCell(table, r, status, table.getColumnModel().getColumn(status).getWidth() / 2);
+            page.waitShown(r + 1, 10000);
+            assertEquals(launcher + sorter.getRow(r).elementAt(1) + "&dest=DSR", page.shown.elementAt(r));
+        }
+
+        // icons: the status icon at the left of a device's cell
+        JMenu view = null;
+        for (int i = 0; i < applet.getJMenuBar().getMenuCount(); i++)
+            if (texts.getString("viewMenu").equals(applet.getJMenuBar().getMenu(i).getText()))
+                view = applet.getJMenuBar().getMenu(i);
+        click(item(view, "iconViewMenu"));
+        for (int i = 0; i < 100 && table.getColumnCount() != XeBasicTableUI.ICON_COL_COUNT; i++)
+            Thread.sleep(50);
+        for (int r = 0; r < 2; r++)
+        {
+            clickCell(table, r, r % XeBasicTableUI.ICON_COL_COUNT, 6);
+            page.waitShown(r + 3, 10000);
+            assertEquals(launcher + sorter.getRow(r).elementAt(1) + "&dest=DSR", page.shown.elementAt(r + 2));
+        }
+    }
+
+    /** @return the view row of the notice, or -1 */
+    static int viewRow(JTable table, Integer id)
+    {
+        MapleTableSorter sorter = (MapleTableSorter)table.getModel();
+        for (int r = 0; r < table.getRowCount(); r++)
+            if (id.equals(sorter.getRow(r).elementAt(0)))
+                return r;
+        return -1;
+    }
+
+    /** @return the text the column's renderer shows in the cell */
+    static String shownText(final JTable table, final int row, final int col) throws Exception
+    {
+        final String[] text = new String[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                text[0] = ((JLabel)table.prepareRenderer(table.getCellRenderer(row, col), row, col)).getText();
+            }
+        });
+        return text[0];
+    }
+
+    @Test
+    public void clearEventsClearsTheSelectedEventInTheOpenViewAndItsDetailsPage() throws Exception
+    {
+        TestBrowser.start();
+        InterconnectEngine.maEngine.addEventSink(NO_TASKS, "compaq.ui.View.TaskNamesRequest");
+        addDevice("ce-event", DeviceStatusType.MAJOR);
+        TestBrowser page = new TestBrowser("/ui/view?viewid=2");
+        WbemViewLoader applet = show(page, 1);
+        final JTable table = applet.getQueryResultsTable();
+        final MapleTableSorter sorter = (MapleTableSorter)table.getModel();
+        // an event not cleared yet, picked and selected at once, as rows may still come in
+        final Integer[] picked = new Integer[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                int r = 0;
+                while (new Integer(NoticeState.COMPLETED.ord).equals(sorter.getRow(r).elementAt(5)))
+                    r++;
+                picked[0] = (Integer)sorter.getRow(r).elementAt(0);
+                table.setRowSelectionInterval(r, r);
+            }
+        });
+        Integer id = picked[0];
+        int cleared = column(table, EventStateRenderer.class);
+        assertEquals("Not Cleared", shownText(table, viewRow(table, id), cleared));
+        click(item(applet.getActionMenu(), "ceMenu"));
+        answer(texts.getString("ceMenu"), "Yes");
+
+        // the open table shows the event cleared at once
+        for (int i = 0; i < 200 && !"Cleared".equals(shownText(table, viewRow(table, id), cleared)); i++)
+            Thread.sleep(50);
+        assertEquals("Cleared", shownText(table, viewRow(table, id), cleared));
+
+        // the event's type opens its details page, which says so too
+        clickCell(table, viewRow(table, id), column(table, NoticeTypeRenderer.class), 2);
+        page.waitShown(1, 10000);
+        String shown = (String)page.shown.elementAt(0);
+        assertEquals("_self " + TestBrowser.start() + "/ui/jsp/XeHdr.jsp?PageName=pageEventDetails&Id=" + id
+                     + "&Status=" + NoticeState.COMPLETED.ord, shown);
+        InputStream in = new URL(shown.substring(6)).openStream();
+        String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        assertTrue(html, html.indexOf("<td>Cleared</td>") > 0);
+
+        // and so does the page opened again
+        assertEquals(new Integer(NoticeState.COMPLETED.ord), waitRow(open(2), 0, id, true, 20000).elementAt(5));
     }
 }

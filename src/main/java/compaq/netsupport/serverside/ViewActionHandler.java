@@ -12,7 +12,6 @@ import compaq.Devices.Device;
 import compaq.OperationalGroup.NoticeObject;
 import compaq.OperationalGroup.view.View;
 import compaq.OperationalGroup.view.ViewCategory;
-import compaq.Security.UserClass;
 import compaq.Security.WbemUser;
 import compaq.Utility.DebugOutput;
 import compaq.database.DatabaseManager;
@@ -29,6 +28,8 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.Vector;
+
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  *  <b>ViewActionHandler</b> is the server end of the view applet's actions: it deletes the
@@ -123,21 +124,22 @@ public class ViewActionHandler implements AutomationListener
 
     /**
      * The dialog asks only for the categories a new device query fits in (mode 1): the device
-     * view categories the user sees, as the view tree shows them (View.buildUserViews).
+     * view categories of the view tree the user sees.
      * @return [Vector of QueryCategory, the device-by-name criterion id]
      */
     static Vector queryCategories(WbemUser user)
     {
         Vector categories = new Vector();
-        for (Enumeration e = ViewCategory.allCategories(); e.hasMoreElements(); )
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode)View.allViewsForUser(user).getRoot();
+        for (Enumeration e = root.preorderEnumeration(); e.hasMoreElements(); )
         {
-            ViewCategory vc = (ViewCategory)e.nextElement();
-            int type = vc.getType();
-            if (View.getViewType(vc.getViewName()).equals("DeviceViews")
-                && (type == 1 || type == 3 || user.equals(vc.getUser())
-                    || (type == 2 && user.getUserClass().ord >= UserClass.ADMIN.ord)))
+            Object o = ((DefaultMutableTreeNode)e.nextElement()).getUserObject();
+            if (o instanceof ViewCategory && View.getViewType(((ViewCategory)o).getViewName()).equals("DeviceViews"))
+            {
+                ViewCategory vc = (ViewCategory)o;
                 categories.addElement(new QueryCategory(vc.getViewName(), vc.getViewName(), "DeviceViews",
                                                         vc.getIsPublic() ? "public" : "private"));
+            }
         }
         Vector v = new Vector(2);
         v.addElement(categories);

@@ -154,9 +154,7 @@ public class WbemViewLoaderTest
         TestBrowser.start();
         addDevice("vt-picked", DeviceStatusType.NORMAL);
         addDevice("vt-left", DeviceStatusType.NORMAL);
-        TestBrowser page = new TestBrowser("/ui/cmreinit");
-        NetClientSenderThread.connect(TestBrowser.start(), Integer.parseInt((String)page.params.get("SessionId")),
-            "PostSerializedData", "GetSerializedData", null);
+        connect();
 
         FilterBuilder fb = new FilterBuilder();
         fb.addWhereClause("devices.Name='vt-picked'", "AND");

@@ -71,6 +71,10 @@ create table notices (NoticeId int primary key, NoticeType int, deviceKey int, N
     timestamp binary(8) default cast(next value for rowversion as binary(8)));
 create table ServiceNotices (NoticeID int primary key, EventStatus int, EventURL varchar(1024));
 create table jobs (noticeId int not null, operationId int not null);
+-- named time filters of task schedules (TimeFilterMgr): Days has bit (1 << Calendar.DAY_OF_WEEK)
+-- for each day that passes; minutes after midnight, the end not included
+create table timeFilters (Name varchar(64) primary key, Days int not null, StartMinute int not null,
+    EndMinute int not null);
 
 -- groups, filters and views
 create table filter (filterId int primary key, FilterBuilder varbinary);

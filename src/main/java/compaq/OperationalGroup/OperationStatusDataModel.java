@@ -25,6 +25,7 @@ import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
@@ -180,7 +181,8 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
 
    public void close()
    {
-      myReceiver.close();
+      if (myReceiver != null) // only a copy that went to an applet has one
+         myReceiver.close();
    }
 
    public void removeSession(Object session)
@@ -226,14 +228,21 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
    {
       operationStatuses.add(osd);
       notifyChange(1, osd);
+      if (changeListeners != null)
+      {
+         Enumeration e = changeListeners.elements();
+         while(e.hasMoreElements())
+            ((ChangeListener)e.nextElement()).stateChanged(new ChangeEvent(this));
+      }
    }
 
    public void modifyOperationStatus(OperationStatusDisplay osd)
    {
-      // Only notifies listeners; the stored entry itself is not changed here. An entry not in the
+      // The stored entry takes the status of osd (osd may be that entry). An entry not in the
       // set produces no event.
       if (operationStatuses.find(osd) != operationStatuses.end())
       {
+         ((OperationStatusDisplay)operationStatuses.get(osd)).update(osd);
          notifyChange(2, osd);
       }
    }

@@ -1,5 +1,6 @@
 package compaq.netsupport.serverside;
 
+import compaq.OperationalGroup.OperationStatusMonitorHandler;
 import compaq.OperationalGroup.view.FilterSaveHandler;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
@@ -52,6 +53,7 @@ public class ServerStart
         UserPropertyHandler.register();
         FilterSaveHandler.register();
         ViewActionHandler.register();
+        OperationStatusMonitorHandler.register();
 
         http = HttpServer.create(new InetSocketAddress(settings.getProperty("host"),
                                  Integer.parseInt(settings.getProperty("port"))), 0);

@@ -176,15 +176,16 @@ public class HTMLViewRenderer
             TableColumnInfo col = (TableColumnInfo)columnInfo.elementAt(colOrder[index]);
             if (col != null && queryStatement.length() > 0 )
             {
-                StringTokenizer parser = new StringTokenizer(queryStatement, ", ");
-                int colIndex = col.columnNumber + 3;
+                // the select items: "select <key>", the two timestamps, then the columns
+                StringTokenizer parser = new StringTokenizer(queryStatement, ",");
+                int colIndex = col.columnNumber + 2;
                 int count = 0;
                 while( parser.hasMoreTokens())
                 {
                     String token = parser.nextToken();
                     if ( count == colIndex)
                     {
-                        name = token;
+                        name = new StringTokenizer(token).nextToken(); // without " as <alias>" or " from ..."
                         if( name.equalsIgnoreCase(lastSortCol))
                             name += "&SortOrder=" + (lastSortOrder ? "1" : "0");
                         break;
@@ -379,10 +380,7 @@ public class HTMLViewRenderer
 				
 			    }
 		           	
-			    if(conCattedAddr == null)
-		           		conCattedAddr = "&nbsp;";
-			    else
-				outBuff.append(escapeHtml(conCattedAddr));                           
+			    outBuff.append(conCattedAddr == null ? "&nbsp;" : escapeHtml(conCattedAddr));
                         }
                        break;
 
@@ -427,7 +425,7 @@ public class HTMLViewRenderer
                             }
                             if( val != null)
                             {
-                                outBuff.append("<A href=\"/ui/jsp/XeHdr.jsp?PageName=pageEventDetail&Id="+escapeHtml(String.valueOf(r.elementAt(0)))+"&Status=" + iNum +"\">");
+                                outBuff.append("<A href=\"/ui/jsp/XeHdr.jsp?PageName=pageEventDetails&Id="+escapeHtml(String.valueOf(r.elementAt(0)))+"&Status=" + iNum +"\">");
                                 outBuff.append(stringRender(val));
                                 outBuff.append(" </A>");
                             }
@@ -553,7 +551,7 @@ public class HTMLViewRenderer
         else
            	if(DeviceStatusType.NOSTATUS.getStatusValue() == status)
 		        {
-            	retStr += "&nbsp;Critical";
+            	retStr += "&nbsp;No Status";
             	this.noStatusCount++;
         		}
         		else

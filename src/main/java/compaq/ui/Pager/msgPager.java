@@ -66,7 +66,7 @@ public class msgPager {
 		{new Integer(PAGER_LABEL_HELP3)				, "one or more pageable users and add them to the list on the right hand side. "},
 		{new Integer(PAGER_LABEL_HELP4)				, "Select Refresh after Adding or Editing a user to view the modifications. "},
 		{new Integer(PAGER_LABEL_HELP5)				, "Note: please ensure the COM Port "},
-		{new Integer(PAGER_LABEL_HELP4)				, "is properly configured under the [Settings -> Server -> Modem Settings] option."},
+		{new Integer(PAGER_LABEL_HELP6)				, "is properly configured under the [Settings -> Server -> Modem Settings] option."},
 		{new Integer(PAGER_LABEL_HELP6)				, "                                                                           "},
 		{new Integer(PAGER_LABEL_HELP7)				, "                                                                           "},
 
@@ -109,12 +109,12 @@ public class msgPager {
 		{new Integer(PAGER_LABEL_DOWN)				, "下へ"},
         
 		{new Integer(PAGER_LABEL_HELP1)				, "Compaq Insight マネージャ 7 は、選択されたクエリおよび予定により、 ポケベルへのメッセージ"},
-		{new Integer(PAGER_LABEL_HELP1)				, "送信を行うように設定することができます。 "},
-		{new Integer(PAGER_LABEL_HELP1)				, "1つ以上のポケベルの送信可能なユーザを選択し、右側のリストに追加してください。 "},
-		{new Integer(PAGER_LABEL_HELP2)				, "追加、編集後に再表示するには、最新情報に更新を押してください。 "},
-		{new Integer(PAGER_LABEL_HELP3)				, "注意: [設定->サーバ->モデム設定]オプション画面で"},
-		{new Integer(PAGER_LABEL_HELP4)				, "COM ポートが正しく設定されていることを確認してください。"},
-		{new Integer(PAGER_LABEL_HELP5)				, "                                                                           "},
+		{new Integer(PAGER_LABEL_HELP2)				, "送信を行うように設定することができます。 "},
+		{new Integer(PAGER_LABEL_HELP3)				, "1つ以上のポケベルの送信可能なユーザを選択し、右側のリストに追加してください。 "},
+		{new Integer(PAGER_LABEL_HELP4)				, "追加、編集後に再表示するには、最新情報に更新を押してください。 "},
+		{new Integer(PAGER_LABEL_HELP5)				, "注意: [設定->サーバ->モデム設定]オプション画面で"},
+		{new Integer(PAGER_LABEL_HELP6)				, "COM ポートが正しく設定されていることを確認してください。"},
+		{new Integer(PAGER_LABEL_HELP7)				, "                                                                           "},
 		{new Integer(PAGER_LABEL_HELP6)				, "                                                                           "},
 
 		{new Integer(PAGER_LABEL_ADD)				, "追加 >>"},

@@ -3,11 +3,13 @@
  * project's server start (compaq.netsupport.serverside.ServerStart) with its settings, given
  * as name=value arguments over those of server.properties, then the discovery stand-in
  * (settings discovery.file, default stubs/data/network.txt, and discovery.poll, in seconds,
- * default 10).
+ * default 10), then the cluster management service stand-in (settings cluster.file, default
+ * stubs/data/clusters.txt, and cluster.poll, in seconds, default 5).
  */
 package standin;
 
 import compaq.netsupport.serverside.ServerStart;
+import standin.cluster.ClusterService;
 import standin.discovery.Discovery;
 
 public class Host
@@ -18,5 +20,7 @@ public class Host
         System.out.println("Server started on port " + server.getPort());
         new Discovery(ServerStart.settings.getProperty("discovery.file", "stubs/data/network.txt"),
             Integer.parseInt(ServerStart.settings.getProperty("discovery.poll", "10"))).start();
+        new ClusterService(ServerStart.settings.getProperty("cluster.file", "stubs/data/clusters.txt"),
+            Integer.parseInt(ServerStart.settings.getProperty("cluster.poll", "5"))).start();
     }
 }

@@ -26,4 +26,26 @@ public class ClusterQueryList
         this.dataModelNumber = dataModelNumber;
         this.flag = flag;
     }
+
+    /** @return the names of the clusters (String) */
+    public Vector getClusterNames()
+    {
+        return clusterNames;
+    }
+
+    /** @return the session of the page that opened the view */
+    public UserSession getSession()
+    {
+        return session;
+    }
+
+    public int getViewId()
+    {
+        return viewId;
+    }
+
+    public int getDataModelNumber()
+    {
+        return dataModelNumber;
+    }
 }

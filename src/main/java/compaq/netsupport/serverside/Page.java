@@ -33,4 +33,13 @@ public abstract class Page
      * @return null, or a text to show instead of the applet
      */
     public abstract String addParams(Hashtable query, UserSession session, Hashtable params);
+
+    /**
+     * @param query the page URL's parameters
+     * @return the page that shows what the URL asks for: this one, or another in its place
+     */
+    public Page choose(Hashtable query)
+    {
+        return this;
+    }
 }

@@ -44,6 +44,8 @@ public class PageHandler implements HttpHandler
             }
         });
         addPage(new ViewPage());
+        addPage(new ClusterMonitorPage("clusterm", null));
+        addPage(new ClusterMonitorPage("jsp/CMLdrAplt.jsp", "viewContentsClusters"));
     }
 
     public static void addPage(Page page)
@@ -96,6 +98,7 @@ public class PageHandler implements HttpHandler
     void servePage(HttpExchange ex, Page page) throws IOException
     {
         Hashtable query = parseQuery(ex.getRequestURI().getRawQuery());
+        page = page.choose(query);
         WbemUser user = WbemUser.getUser(get(query, "user", "administrator"));
         if (user == null)
         {

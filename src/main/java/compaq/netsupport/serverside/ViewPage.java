@@ -16,7 +16,8 @@ import java.util.Hashtable;
 /**
  *  <b>ViewPage</b> is the page that shows a saved view (query) in the WbemViewLoader applet:
  *  /ui/view?viewid=n. It opens the view, builds its data model for the session, and passes the
- *  model and sender ids and the user's stored preferences for the view.
+ *  model and sender ids and the user's stored preferences for the view. A cluster view is shown
+ *  by the cluster monitor's page instead.
  */
 public class ViewPage extends Page
 {
@@ -27,6 +28,21 @@ public class ViewPage extends Page
     public ViewPage()
     {
         super("view", "compaq.ui.View.WbemViewLoader", 800, 500);
+    }
+
+    /** @return the cluster monitor's page for a cluster view, else this page */
+    public Page choose(Hashtable query)
+    {
+        try
+        {
+            View view = View.getView(Integer.parseInt((String)query.get("viewid")));
+            if (view != null && ClusterMonitorPage.isClusterView(view))
+                return (Page)PageHandler.pages.get("clusterm");
+        }
+        catch (NumberFormatException nfe)
+        {
+        }
+        return this;
     }
 
     public String addParams(Hashtable query, UserSession session, Hashtable params)

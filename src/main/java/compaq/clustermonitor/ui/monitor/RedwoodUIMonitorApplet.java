@@ -21,6 +21,9 @@ public class RedwoodUIMonitorApplet extends WbemApplet {
 
     String modelId = null;
 
+    /** set by stop(): the next start() starts the panel again, as the first one's initialize() did */
+    boolean stopped = false;
+
     public RedwoodUIMonitorApplet() {
     }
 
@@ -69,6 +72,13 @@ public class RedwoodUIMonitorApplet extends WbemApplet {
         if(nName != null) {
             redwooduiMonitorPanel.setNodeFocus(nName);
         }
+
+        // WbemApplet calls initialize() after the first start only; a start after a stop starts
+        // the panel again, or monitoring would stay stopped.
+        if(stopped) {
+            stopped = false;
+            redwooduiMonitorPanel.start();
+        }
     } // end start
 
     /**
@@ -87,6 +97,7 @@ public class RedwoodUIMonitorApplet extends WbemApplet {
         
         // The panel is stopped for the current model before the applet itself stops.
         redwooduiMonitorPanel.stop(modelId);
+        stopped = true;
 
         
         super.stop();

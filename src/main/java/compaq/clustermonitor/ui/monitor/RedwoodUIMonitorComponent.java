@@ -199,6 +199,11 @@ public class RedwoodUIMonitorComponent extends JSplitPane implements RedwoodUILi
 			// in code (buildTree, investigateAlert, timerTriggered, AlertList_mouseClicked) also
 			// land here and open the data viewer.
 			TreePath tp = e.getNewLeadSelectionPath();
+			// A cleared selection (deleteTree before a rebuild) has no lead path and opens nothing.
+			if(tp == null)
+			{
+				return;
+			}
 			RedwoodUITreeItem item  = (RedwoodUITreeItem)tp.getLastPathComponent();
 			DebugOutput.log(deviceDebug,  10," RedwoodUIMonitorComponent.valueChanged ");
 			fireDataViewer(item);
@@ -384,9 +389,17 @@ public class RedwoodUIMonitorComponent extends JSplitPane implements RedwoodUILi
   /**
    * Opens a new network support object, then clears the initialised flag so the next
    * UIINITIALIZERESP is acted on once. Responses left queued from an earlier run are dropped.
+   * After a stop() the listeners act again, and the next GETSCOPEPROFILERESP starts a new update
+   * thread when the old one has ended.
    */
   public synchronized void start()
     {
+	    timerStop = false;
+	    if(autStart && !aut.isAlive())
+	    {
+		  aut = new AlertUpdateThread(this);
+		  autStart = false;
+	    }
  	    setEvents();
 	      try
 		  {
@@ -1184,9 +1197,12 @@ try
 	{
 	   	frm =(Component) frm.getParent();
 	}
-    if(frm instanceof Frame)
-	{
+    // An alert the user has visited raises no dialog.
+    if(((AlertListElement)listData.elementAt(index)).isVisited())
+    {
+        return;
     }
+    openAlertDialog(frm instanceof Frame ? (Frame)frm : null, newElement);
 
   }
    catch(Exception e)
@@ -1220,9 +1236,7 @@ private void showAlertDialog()
    Component frm =(Component) this.getParent();
     while(frm.getParent() != null)
      frm =(Component) frm.getParent();
-    if(frm instanceof Frame)
-    {
-    }
+    openAlertDialog(frm instanceof Frame ? (Frame)frm : null, (AlertListElement)listData.elementAt(index));
   }
    catch(Exception e)
   {
@@ -1231,6 +1245,30 @@ private void showAlertDialog()
   }
  }
 
+
+/**
+ * Shows the alert dialog for the element, owned by the frame (none when the applet has no frame
+ * above it), unless one is shown already: one dialog at a time, until Investigate or Close.
+ */
+private void openAlertDialog(final Frame frm, final AlertListElement element)
+{
+  synchronized(this)
+  {
+    if(bAlertDlgDisplayed)
+    {
+      return;
+    }
+    bAlertDlgDisplayed = true;
+  }
+  SwingUtilities.invokeLater(new Runnable() {
+    public void run()
+    {
+      altDlg = new AlertDialog(frm, RedwoodUIMonitorComponent.this, element);
+      altDlg.setLocationRelativeTo(RedwoodUIMonitorComponent.this);
+      altDlg.setVisible(true);
+    }
+  });
+}
 
 /**
  * Returns the index of the first row equal to listElm, or 0 when there is no match or no alert
@@ -2011,6 +2049,10 @@ private String getNodeDetails(NodeProfile np)
     DebugOutput.log(deviceDebug,  4," RedwoodUIMonitorComponent.timerTriggered: queue size = "+alertQueue.size());
 		if(timerStop)
 		return;
+		// Until the tree is built the queue is left as it is, for a later call. Waiting here while
+		// holding the queue would block eventOccurred, and with it every answer to this browser.
+		if(!bTreeBuilt)
+		return;
 
 		synchronized(alertQueue)
 		{
@@ -2091,7 +2133,7 @@ private String getNodeDetails(NodeProfile np)
 								// needs a filter.
 								if(nodeFocus != null)
 								{
-                                                                          RedwoodUITreeItem tItem =  tree.selectTreeItem(cvFilter.getClusterName(),null,nodeFocus);
+                                                                          RedwoodUITreeItem tItem =  tree.selectTreeItem(cvFilter != null ? cvFilter.getClusterName() : clusterOfNode(nodeFocus),null,nodeFocus);
                                                                           if(tItem != null)
 			 				 {
 								  tree.setSelectionPath(new TreePath(tItem.getPath()));
@@ -2106,7 +2148,15 @@ private String getNodeDetails(NodeProfile np)
                   		  // A response with an error code other than 100 stops the update for the
                   		  // current model id.
                   		  DebugOutput.log(deviceDebug,  0," RedwoodUIMonitorComponent.timerTriggered:STARTSCOPEMONITORRESP  Error : "+resp.getErrorString() +" Error Code "+resp.getErrorCode());
-                		  int intModelId = Integer.parseInt(modelId);
+                		  int intModelId = 0;
+                		  try
+                		  {
+                		    intModelId = Integer.parseInt(modelId);
+                		  }
+                		  catch(Exception e)
+                		  {
+                		    DebugOutput.log(deviceDebug,  10," RedwoodUIMonitorComponent.timerTriggered: datamodel id = " + modelId );
+                		  }
                 	      uiresp.stop(intModelId);
                   		}
                 	}
@@ -2120,5 +2170,22 @@ private String getNodeDetails(NodeProfile np)
 		} // snchronized
 	} //func
 
+
+	/**
+	 * The cluster of the first node of that name in the tree, for a node focus without a cluster
+	 * filter; null when there is none.
+	 */
+	private String clusterOfNode(String nodeName)
+	{
+		for(int i = 0; i < top.getChildCount(); i++)
+		{
+			RedwoodUITreeItem cluster = (RedwoodUITreeItem)top.getChildAt(i);
+			if(tree.findTreeItem(cluster.getClusterName(), null, nodeName) != null)
+			{
+				return cluster.getClusterName();
+			}
+		}
+		return null;
+	}
 
   }//class

@@ -4,6 +4,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -11,7 +12,9 @@ import javax.swing.tree.TreePath;
 /**
  *  <b>RedwoodUITreeCtrl</b> is the monitor's tree of clusters, nodes and CMX items
  *  (RedwoodUITreeItem). The monitor adds the items of a new tree straight to their parents;
- *  expanding the root, or paintTreeCtrl, makes the tree show them.
+ *  expanding the root, or paintTreeCtrl, makes the tree show them. The changes the monitor makes
+ *  from other threads (expanding, selecting, deleting, painting) are made on the event dispatch
+ *  thread, in the order asked for.
  */
 public class RedwoodUITreeCtrl extends JTree
 {
@@ -81,29 +84,97 @@ public class RedwoodUITreeCtrl extends JTree
         return list;
     }
 
+    /**
+     * Runs the change on the event dispatch thread: at once when called there, else after the
+     * changes asked for before it. The monitor builds its tree on the thread of the server's
+     * answers, and the tree must not change under its painting.
+     */
+    void onEdt(Runnable change)
+    {
+        if (SwingUtilities.isEventDispatchThread())
+            change.run();
+        else
+            SwingUtilities.invokeLater(change);
+    }
+
     /** removes every item below the root */
     public void deleteTree()
     {
-        clearSelection();
         root.removeAllChildren();
-        model().reload();
+        onEdt(new Runnable() {
+            public void run()
+            {
+                clearSelection();
+                model().reload();
+            }
+        });
     }
 
     /** expanding the root first makes the tree take the items added to it since */
-    public void expandRow(int row)
+    public void expandRow(final int row)
     {
-        if (row == 0)
-            reloadKeepingSelection();
-        super.expandRow(row);
+        onEdt(new Runnable() {
+            public void run()
+            {
+                if (row == 0)
+                    reloadKeepingSelection();
+                RedwoodUITreeCtrl.super.expandRow(row);
+            }
+        });
+    }
+
+    public void setRootVisible(final boolean visible)
+    {
+        onEdt(new Runnable() {
+            public void run()
+            {
+                RedwoodUITreeCtrl.super.setRootVisible(visible);
+            }
+        });
+    }
+
+    public void setSelectionRow(final int row)
+    {
+        onEdt(new Runnable() {
+            public void run()
+            {
+                RedwoodUITreeCtrl.super.setSelectionRow(row);
+            }
+        });
+    }
+
+    public void setSelectionPath(final TreePath path)
+    {
+        onEdt(new Runnable() {
+            public void run()
+            {
+                RedwoodUITreeCtrl.super.setSelectionPath(path);
+            }
+        });
+    }
+
+    public void makeVisible(final TreePath path)
+    {
+        onEdt(new Runnable() {
+            public void run()
+            {
+                RedwoodUITreeCtrl.super.makeVisible(path);
+            }
+        });
     }
 
     /** shows the tree as its items are now, every item expanded */
     public void paintTreeCtrl()
     {
-        reloadKeepingSelection();
-        for (int row = 0; row < getRowCount(); row++)
-            expandRow(row);
-        repaint();
+        onEdt(new Runnable() {
+            public void run()
+            {
+                reloadKeepingSelection();
+                for (int row = 0; row < getRowCount(); row++)
+                    RedwoodUITreeCtrl.super.expandRow(row);
+                repaint();
+            }
+        });
     }
 
     /**
@@ -125,7 +196,7 @@ public class RedwoodUITreeCtrl extends JTree
             for (int i = 0; i < expanded.size(); i++)
                 super.expandPath((TreePath)expanded.elementAt(i));
             if (selected != null && ((RedwoodUITreeItem)selected.getLastPathComponent()).getRoot() == root)
-                setSelectionPath(selected);
+                super.setSelectionPath(selected);
         }
         finally
         {

@@ -14,7 +14,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  *  <b>ClusterMonitorPage</b> is the cluster monitor's page,
- *  /ui/clusterm[?clusterName=..[&amp;nodeName=..]][&amp;viewid=..], also reached as
+ *  /ui/clusterm[?clusterName=..][&amp;nodeName=..][&amp;viewid=..], also reached as
  *  /ui/jsp/CMLdrAplt.jsp?PageName=viewContentsClusters&amp;... and as the page of a cluster view
  *  (/ui/view?viewid=n). It takes the user's cluster view (the first one the user may see when no
  *  viewid is given), starts its query for the session through CMModelBuilder, which sends the
@@ -58,7 +58,7 @@ public class ClusterMonitorPage extends Page
             return "There is no cluster view " + (id != null ? id : "") + " for " + user.getUserName();
 
         String clusterName = (String)query.get("clusterName");
-        String nodeName = clusterName != null ? (String)query.get("nodeName") : null;
+        String nodeName = (String)query.get("nodeName");
         int modelId = DataModelId.getModelId();
         CMModelBuilder builder = (CMModelBuilder)DataModelBuilder.getModelBuilder(BUILDER);
         // The builder is one shared object whose fields hold one request at a time.

@@ -239,6 +239,16 @@ public class ClusterMonitorTest
         page.applet.stop();
         page.applet.destroy();
 
+        // a node focus without a cluster: all clusters, that node selected
+        final Page node = open("/ui/clusterm?nodeName=mn3");
+        assertEquals(2, monitor(node).top.getChildCount());
+        waitFor("node focus", new Condition() {
+            boolean holds() { return last(node).equals("dataviewer " + base
+                + "/ui/nodedv?clusterName=mc2&clusterAddress=10.9.2.10&nodeName=mn3&nodeAddress=10.9.2.11"); }
+        });
+        node.applet.stop();
+        node.applet.destroy();
+
         // a cluster outside the user's scope
         Page outside = open("/ui/clusterm?clusterName=mc3");
         assertEquals("dataviewer " + base + "/ui/jsp/XeHdr.jsp?PageName=International&IncludeBody=cmErrorPage1.jsp"

@@ -24,7 +24,7 @@ import java.util.Vector;
  *  HTML from GenericNoticeHandler in its browser-links mode, for the user of the SessionId
  *  cookie (else of user=, default administrator). Its "clear this event" link submits the
  *  page's form myForm, a POST that clears the event for an operator or above, then shows the
- *  page again. Other pages under ui/jsp/ are not served.
+ *  page again. Other pages under ui/jsp/ are PageHandler's.
  */
 public class EventDetailsPage implements HttpHandler
 {
@@ -33,9 +33,14 @@ public class EventDetailsPage implements HttpHandler
         Hashtable query = PageHandler.parseQuery(ex.getRequestURI().getRawQuery());
         String page = ex.getRequestURI().getPath().endsWith("/frameWorkspace.jsp")
             ? (String)query.get("destPageName") : (String)query.get("PageName");
+        if (!"pageEventDetails".equals(page))
+        {
+            new PageHandler().handle(ex);
+            return;
+        }
         String id = (String)query.get("Id");
         NoticeObject notice = id == null ? null : NoticeObject.getNotice(Integer.parseInt(id));
-        if (!"pageEventDetails".equals(page) || notice == null || notice.getDevice() == null)
+        if (notice == null || notice.getDevice() == null)
         {
             ServerStart.answer(ex, 404, "text/plain", ("no " + page + " " + id).getBytes("UTF-8"));
             return;

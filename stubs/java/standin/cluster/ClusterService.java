@@ -102,6 +102,7 @@ public class ClusterService extends Thread implements AutomationListener
     /** the CPUs and disks of the nodes: their records and requests */
     void registerNodeResources()
     {
+        NodeResources.register(this);
     }
 
     /** the saves of the profiles and scopes, and the CMX properties */

@@ -44,6 +44,7 @@ public class PageHandler implements HttpHandler
             }
         });
         addPage(new ViewPage());
+        ClusterViewerPages.register();
     }
 
     public static void addPage(Page page)
@@ -63,6 +64,13 @@ public class PageHandler implements HttpHandler
         {
             String rest = ex.getRequestURI().getPath().substring("/ui/".length());
             Page page = (Page)pages.get(rest);
+            if (page == null)
+            {
+                // a page of a server page that shows several (jsp/XeHdr.jsp): named by its PageName
+                String pageName = (String)parseQuery(ex.getRequestURI().getRawQuery()).get("PageName");
+                if (pageName != null)
+                    page = (Page)pages.get(rest + "?PageName=" + pageName);
+            }
             if (page != null)
                 servePage(ex, page);
             else
@@ -76,19 +84,34 @@ public class PageHandler implements HttpHandler
         }
     }
 
+    /**
+     * @return the URL's parameters by name; the pairs par=name&amp;value=v of the server pages
+     *         that show several pages (jsp/XeHdr.jsp) count as the parameter name=v
+     */
     static Hashtable parseQuery(String raw) throws IOException
     {
         Hashtable query = new Hashtable();
         if (raw == null)
             return query;
         StringTokenizer st = new StringTokenizer(raw, "&");
+        String par = null;
         while (st.hasMoreTokens())
         {
             String pair = st.nextToken();
             int eq = pair.indexOf('=');
-            if (eq > 0)
-                query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                          URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            if (eq <= 0)
+                continue;
+            String name = URLDecoder.decode(pair.substring(0, eq), "UTF-8");
+            String value = URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            if (name.equals("par"))
+                par = value;
+            else if (name.equals("value") && par != null)
+            {
+                query.put(par, value);
+                par = null;
+            }
+            else
+                query.put(name, value);
         }
         return query;
     }

@@ -171,6 +171,10 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener
     // The applet passed in must be a ClusterDV; any other WbemApplet fails this cast.
     this.app = (ClusterDV)app;
 
+    // Responses for this viewer (the cluster profile) arrive through eventOccurred, because this
+    // object is passed as the listener.
+    uiresp = new UINetSupport(this);
+
     // A failure in jbInit is only printed, and the panel stays partly built.
     try
     {
@@ -558,13 +562,17 @@ public class ClusterDataViewer extends JPanel implements RedwoodUIListener
 
   public void stop()
   {
-   // uiresp is null unless it was set elsewhere, and then there is nothing to stop.
    if (uiresp!=null)
      uiresp.stop();
   }
 
+  /**
+   * Asks the cluster service for the profile of this viewer's cluster; the answer (2006) fills
+   * the profile fields. The name must be set before start.
+   */
   public void setEvents()
   {
+    uiresp.getClusterProfile(clusterName);
   }
 
   public void setClusterName(String name)

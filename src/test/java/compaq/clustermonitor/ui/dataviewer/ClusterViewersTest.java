@@ -12,6 +12,7 @@ import standin.cluster.ClusterService;
 import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.TextComponent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -117,6 +118,14 @@ public class ClusterViewersTest
         Applet applet = page.run();
         applets.addElement(applet);
         return applet;
+    }
+
+    /** the applet's page is left: the browser stops and destroys it */
+    static void leave(Applet applet)
+    {
+        applet.stop();
+        applet.destroy();
+        applets.removeElement(applet);
     }
 
     /** @return what the page showed after the n pages it had shown */
@@ -243,7 +252,10 @@ public class ClusterViewersTest
         });
     }
 
-    /** selects the monitor's tree item as a user's click does */
+    /**
+     * Clicks the monitor's tree item: selects it, or, when it is the selected cluster already,
+     * clicks its row again.
+     */
     static void select(String cluster, String cmx, String node) throws Exception
     {
         final RedwoodUITreeCtrl tree = (RedwoodUITreeCtrl)find(monitor, RedwoodUITreeCtrl.class, null);
@@ -252,7 +264,15 @@ public class ClusterViewersTest
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run()
             {
-                tree.setSelectionPath(new TreePath(item.getPath()));
+                TreePath path = new TreePath(item.getPath());
+                if (!tree.isPathSelected(path))
+                {
+                    tree.setSelectionPath(path);
+                    return;
+                }
+                Rectangle r = tree.getPathBounds(path);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                                                  r.x + r.width / 2, r.y + r.height / 2, 1, false));
             }
         });
     }
@@ -283,9 +303,9 @@ public class ClusterViewersTest
         assertTrue(fields.contains("test cluster"));
 
         // cluster CMX items, then nodes, with the node's worst status
-        Thread.sleep(3000);
-        Vector lists = lists(viewer);
-        assertEquals("[[Cluster Admin 200], [tn1 200, tn2 400]]", lists.toString());
+        for (int i = 0; i < 100 && !lists(viewer).toString().contains("tn2 400"); i++)
+            Thread.sleep(100);
+        assertEquals("[[Cluster Admin 200], [tn1 200, tn2 400]]", lists(viewer).toString());
         assertNotNull(find(viewer, JLabel.class, "Disks"));
         assertNotNull(find(viewer, JLabel.class, "CPUs"));
 
@@ -294,6 +314,10 @@ public class ClusterViewersTest
             Thread.sleep(100);
         assertEquals("[[Cluster Admin 200], [tn1 600, tn2 400]]", lists(viewer).toString());
         write(DATA);
+        for (int i = 0; i < 100 && !lists(viewer).toString().contains("tn1 200"); i++)
+            Thread.sleep(100);
+        assertEquals("[[Cluster Admin 200], [tn1 200, tn2 400]]", lists(viewer).toString());
+        leave(viewer);
     }
 
     @Test
@@ -319,6 +343,7 @@ public class ClusterViewersTest
         assertTrue(fields.contains("Runner"));
         assertTrue(fields.contains("first node"));
         assertEquals("[[CPU 200, DISK 200]]", lists(viewer).toString());
+        leave(viewer);
     }
 
     @Test
@@ -326,29 +351,37 @@ public class ClusterViewersTest
     {
         int before = monitorPage.shown.size();
         select("t1", null, null);
+        String clusterUrl = shownAfter(monitorPage, before);
         Vector pages = new Vector();
-        Applet cluster = open(shownAfter(monitorPage, before), pages);
-        TestBrowser clusterPage = (TestBrowser)pages.lastElement();
+        Applet cluster = open(clusterUrl, pages);
         for (int i = 0; i < 100 && find(cluster, JLabel.class, "Disks") == null; i++)
             Thread.sleep(100);
 
-        // Disks: one header line per node, then its disks sorted, and the nodes' problems
+        // Disks, in place of the cluster viewer: one header line per node, then its disks sorted,
+        // and the nodes' problems
         click((JLabel)find(cluster, JLabel.class, "Disks"));
-        String url = shownAfter(clusterPage, 0);
+        String url = shownAfter((TestBrowser)pages.lastElement(), 0);
         assertTrue(url, url.indexOf("/ui/jsp/XeHdr.jsp?PageName=CmAggrDiskDV") > 0);
         assertTrue(url, url.indexOf("&par=nodeNames&value=tn1,tn2&par=nodeAddresses&value=10.9.0.11,10.9.0.12") > 0);
+        leave(cluster);
         Applet disks = open(url, pages);
         // a disk name longer than two letters puts every bar on a line of its own under its name
         assertEquals("[Node tn1, C, 20%, D, 50%, Node tn2, C, 40%, DATA, 85%]", waitBars(disks, 10).toString());
         assertEquals(" \n\nNode tn2:\nDATA is above 80% used\n\n", problems(disks));
+        leave(disks);
 
-        // CPUs
+        // back to the cluster viewer, then CPUs
+        cluster = open(clusterUrl, pages);
+        for (int i = 0; i < 100 && find(cluster, JLabel.class, "CPUs") == null; i++)
+            Thread.sleep(100);
         click((JLabel)find(cluster, JLabel.class, "CPUs"));
-        url = shownAfter(clusterPage, 1);
+        url = shownAfter((TestBrowser)pages.lastElement(), 0);
         assertTrue(url, url.indexOf("/ui/jsp/XeHdr.jsp?PageName=CmAggrCpuDV") > 0);
+        leave(cluster);
         Applet cpus = open(url, pages);
         assertEquals("[Node tn1, 0 35%, 1 80%, Node tn2, 0 10%]", waitBars(cpus, 5).toString());
         assertTrue(problems(cpus), problems(cpus).startsWith("Node tn1:\nCPU 1 of tn1 is busy\n\n"));
+        leave(cpus);
 
         // a node's CPU and DISK items
         before = monitorPage.shown.size();
@@ -359,11 +392,13 @@ public class ClusterViewersTest
         Applet cpu = open(url, pages);
         assertEquals("[0 35%, 1 80%]", waitBars(cpu, 2).toString());
         assertEquals("CPU 1 of tn1 is busy", problems(cpu));
+        leave(cpu);
 
         before = monitorPage.shown.size();
         select("t1", "DISK", "tn2");
         Applet disk = open(shownAfter(monitorPage, before), pages);
         assertEquals("[C, 40%, DATA, 85%]", waitBars(disk, 4).toString());
         assertEquals("DATA is above 80% used", problems(disk));
+        leave(disk);
     }
 }

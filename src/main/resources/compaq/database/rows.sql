@@ -91,3 +91,71 @@ insert into filter values (3, cast('<?xml version="1.0" encoding="UTF-8"?>
 <viewType>ClusterViews</viewType>
 </XeObject>
 ' as varbinary(max)));
+
+-- The query wizard's criteria (FilterDataHandler), listed in this order on the Inclusion and the
+-- Exclusion tab of each view type that offers their type (criteriaTypes). Criteria whose class
+-- is not in the build are left out of the wizard.
+insert into criteriaTypes values (1, 'Devices', 'DeviceViews');
+insert into criteriaTypes values (1, 'Devices', 'EventViews');
+insert into criteriaTypes values (2, 'Events', 'EventViews');
+insert into criteriaTypes values (3, 'Clusters', 'ClusterViews');
+insert into criteria values (1, 'CriteriaAllDevice', 1, 'compaq.ui.FilterDisplayer.criteria.allDeviceCriteria', 'null',
+    'All devices', 'All devices', null, null, null);
+insert into criteria values (2, 'CriteriaByDeviceName', 1, 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceNameDataObject', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Devices by name', 'Devices named ', 'select devices', 'Select the devices.', 'Select at least one device.');
+insert into criteria values (3, 'CriteriaByDeviceNameComparison', 1, 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceComparisonCriteria', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceComparisonDisplay',
+    'Devices by name comparison', 'Devices with ', 'enter name comparisons', 'Enter how the device names must read.', 'Enter at least one comparison.');
+insert into criteria values (4, 'CriteriaByProductType', 1, 'compaq.ui.FilterDisplayer.criteria.productTypeCriteria', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Devices by type', 'Devices of type ', 'select device types', 'Select the device types.', 'Select at least one device type.');
+insert into criteria values (5, 'CriteriaByNetworkProtocol', 1, 'compaq.ui.FilterDisplayer.NetworkProtocolCriteria', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Devices by network protocol', 'Devices addressable by ', 'select protocols', 'Select the network protocols.', 'Select at least one protocol.');
+insert into criteria values (6, 'CriteriaByMgmtType', 1, 'compaq.ui.MgmtType.MgmtTypeCriteria', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Devices by management type', 'Devices managed by ', 'select management types', 'Select the management types.', 'Select at least one management type.');
+insert into criteria values (7, 'CriteriaByStatus', 1, 'compaq.ui.ListFilter.StatusCriteria', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Devices by status', 'Devices with status ', 'select states', 'Select the device states.', 'Select at least one state.');
+insert into criteria values (8, 'CriteriaByProductName', 1, 'compaq.ui.ProductName.PNCriteria', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Devices by product name', 'Devices with product name ', 'select product names', 'Select the product names.', 'Select at least one product name.');
+insert into criteria values (9, 'CriteriaByOperatingSystem', 1, 'compaq.ui.FilterDisplayer.criteria.OperatingSystemCriteria', 'compaq.ui.FilterDisplayer.criteria.OperatingSystemDisplayer',
+    'Devices by operating system', 'Devices running ', 'select operating systems', 'Select the operating systems.', 'Select at least one operating system.');
+insert into criteria values (10, 'CriteriaByOSNameComparison', 1, 'compaq.ui.FilterDisplayer.criteria.OSNameComparisonCriteria', 'compaq.ui.FilterDisplayer.criteria.OSNameComparisonDisplay',
+    'Devices by operating system name comparison', 'Devices with operating system ', 'enter name comparisons', 'Enter how the operating system names must read.', 'Enter at least one comparison.');
+insert into criteria values (11, 'CriteriaByServerRole', 1, 'compaq.ui.FilterDisplayer.criteria.ServerRoleCriteria', 'compaq.ui.FilterDisplayer.criteria.ServerRoleDisplay',
+    'Devices by server role', 'Devices with server role ', 'enter role comparisons', 'Enter how the server roles must read.', 'Enter at least one comparison.');
+insert into criteria values (12, 'CriteriaByIPRange', 1, 'compaq.ui.FilterDisplayer.IPRangeListDataObject', 'compaq.ui.FilterDisplayer.IPRangeDisplay',
+    'Devices by IP address', 'Devices with IP address ', 'enter address ranges', 'Enter the IP addresses or ranges.', 'Enter at least one address.');
+insert into criteria values (13, 'CriteriaByMemory', 1, 'compaq.ui.MEMRange.MRCriteria', 'compaq.ui.MEMRange.MRDisplay',
+    'Devices by memory size', 'Devices with memory ', 'enter memory ranges', 'Enter the memory sizes or ranges.', 'Enter at least one size.');
+insert into criteria values (14, 'CriteriaByProcessor', 1, 'compaq.ui.FilterDisplayer.criteria.DeviceByProcessor.DeviceByProcessorDataObject', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Devices by processor', 'Devices with processor ', 'select processors', 'Select the processors.', 'Select at least one processor.');
+insert into criteria values (15, 'CriteriaByRackEnclosure', 1, 'compaq.ui.FilterDisplayer.criteria.DeviceByRackEnclosure.DeviceByRackDataObject', 'compaq.ui.FilterDisplayer.criteria.DeviceByRackEnclosure.DeviceByRackDisplayer',
+    'Devices by rack or enclosure', 'Devices in ', 'select racks and enclosures', 'Select the racks and enclosures.', 'Select at least one rack or enclosure.');
+insert into criteria values (16, 'CriteriaByContainerComparison', 1, 'compaq.ui.FilterDisplayer.criteria.DeviceByRackEnclosure.DeviceComparisonCriteria', 'compaq.ui.FilterDisplayer.criteria.DeviceByRackEnclosure.DeviceComparisonDisplay',
+    'Devices by rack or enclosure name comparison', 'Devices in ', 'enter name comparisons', 'Enter how the rack and enclosure names must read.', 'Enter at least one comparison.');
+insert into criteria values (17, 'CriteriaByHmmoName', 1, 'compaq.ui.FilterDisplayer.criteria.DeviceByName.HmmoNameDataObject', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Devices by management agent', 'Devices with agent ', 'select agents', 'Select the management agents.', 'Select at least one agent.');
+insert into criteria values (18, 'CriteriaBySWComponent', 1, 'compaq.ui.FilterDisplayer.criteria.SWComponent.SWComponentDataObject', 'compaq.ui.FilterDisplayer.criteria.SWComponent.SWComponentDisplayer',
+    'Devices by software', 'Devices with software ', 'select software', 'Select the software and versions.', 'Select at least one software component.');
+insert into criteria values (19, 'CriteriaByAllEventTypes', 2, 'compaq.ui.FilterDisplayer.criteria.allEventTypeCriteria', 'null',
+    'All events', 'All event types', null, null, null);
+insert into criteria values (20, 'CriteriaByAllServiceEvents', 2, 'compaq.ui.FilterDisplayer.criteria.allServiceEventTypeCriteria', 'null',
+    'All service events', 'All service event types', null, null, null);
+insert into criteria values (21, 'CriteriaByEventSeverity', 2, 'compaq.ui.EventSeverity.ESCriteria', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Events by severity', 'Events of severity ', 'select severities', 'Select the event severities.', 'Select at least one severity.');
+insert into criteria values (22, 'CriteriaByEventTime', 2, 'compaq.ui.EventTime.ETCriteria', 'compaq.ui.EventTime.ETDisplay',
+    'Events by time', 'Events received ', 'enter times', 'Enter the dates or ages of the events.', 'Enter at least one time.');
+insert into criteria values (23, 'CriteriaByClearedStatus', 2, 'compaq.ui.FilterDisplayer.criteria.EventByClearedStatus.EventByClearedStatusCriteriaDataObject', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Events by cleared status', 'Events that are ', 'select states', 'Select the cleared states.', 'Select at least one state.');
+insert into criteria values (24, 'CriteriaByServiceStatus', 2, 'compaq.ui.ListFilter.ServiceStatusCriteria', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Service events by status', 'Service events with status ', 'select states', 'Select the service event states.', 'Select at least one state.');
+insert into criteria values (25, 'CriteriaByTaskEvents', 2, 'compaq.ui.FilterDisplayer.criteria.taskEventCriteria', 'null',
+    'Task events', 'Events of tasks', null, null, null);
+insert into criteria values (26, 'CriteriaAllCluster', 3, 'compaq.ui.FilterDisplayer.criteria.allClusterCriteria', 'null',
+    'All clusters', 'All viewable clusters', null, null, null);
+insert into criteria values (27, 'CriteriaByClusterName', 3, 'compaq.ui.FilterDisplayer.criteria.DeviceByName.ClusterNameDataObject', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Clusters by name', 'Clusters named ', 'select clusters', 'Select the clusters.', 'Select at least one cluster.');
+insert into criteria values (28, 'CriteriaByClusterType', 3, 'compaq.ui.FilterDisplayer.criteria.DeviceByName.ClusterTypeDataObject', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Clusters by product', 'Clusters of product ', 'select cluster products', 'Select the cluster products.', 'Select at least one product.');
+insert into criteria values (29, 'CriteriaByCmxType', 3, 'compaq.ui.FilterDisplayer.criteria.DeviceByName.CmxTypeDataObject', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Clusters by cluster software', 'Clusters run by ', 'select cluster software', 'Select the cluster software.', 'Select at least one.');
+insert into criteria values (30, 'CriteriaByClusterStatus', 3, 'compaq.ui.ListFilter.StatusValueCriteria', 'compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer',
+    'Clusters by status', 'Clusters with status ', 'select states', 'Select the cluster states.', 'Select at least one state.');

@@ -83,6 +83,14 @@ create table viewDefinition (ViewId int not null, viewerPosition int, viewerName
     isDefault int, isVisible int, minUserClass int);
 -- the criteria a query was saved with (serialized InstanceDefinitionObject), for the query wizard
 create table viewCriteria (ViewId int not null, position int not null, instance varbinary);
+-- the query wizard's criteria list (FilterDataHandler): per criterion its data object class, its
+-- HotDialog class ('null' = no dialog), its check-box, sentence, hot-link (null = no value to pick),
+-- instruction and error texts, and the criteria type it is listed under; criteriaTypes names the
+-- types and the view types (DeviceViews, EventViews, ClusterViews) that offer them
+create table criteria (criteriaId int primary key, criteriaName varchar(64), criteriaType int,
+    className varchar(255), hotDialog varchar(255), checkboxText varchar(255), sentenceText varchar(255),
+    hotLinkText varchar(255), instructionText varchar(255), errorText varchar(255));
+create table criteriaTypes (criteriaType int not null, title varchar(255), viewType varchar(64));
 create table viewDefinitionTableModel (ViewId int not null, columnPosition int,
     columnName varchar(255), isVisible int, resourceClass varchar(255), columnExtra varchar(255),
     cellRenderer varchar(255), columnOrder int, columnSize int, columnSorter varchar(255),

@@ -44,6 +44,7 @@ public class PageHandler implements HttpHandler
             }
         });
         addPage(new ViewPage());
+        addPage(new FilterPage());
     }
 
     public static void addPage(Page page)

@@ -1,5 +1,6 @@
 package compaq.netsupport.serverside;
 
+import compaq.OperationalGroup.view.FilterDataHandler;
 import compaq.OperationalGroup.view.FilterSaveHandler;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
@@ -51,6 +52,7 @@ public class ServerStart
         DatabaseManager.open(settings.getProperty("jdbc.url"));
         UserPropertyHandler.register();
         FilterSaveHandler.register();
+        FilterDataHandler.register();
         ViewActionHandler.register();
 
         http = HttpServer.create(new InetSocketAddress(settings.getProperty("host"),

@@ -948,7 +948,7 @@ public class FilterWizardUI1 extends 	WbemPanel implements SaveAsPopUpSaver {
 		titleBorder.setTitleFont(MapleFonts.controlFont());
   		criteriaSelectionPanel.setBorder(titleBorder);
 
-		criteriaTextArea.setText( msgFilterDisplayer.getString( 5, language ) );
+		criteriaTextArea.setText( msgFilterDisplayer.getString( 4, language ) );
 
 		titleBorder = new TitledBorder(
     		BorderFactory.createEtchedBorder(), descriptionString);

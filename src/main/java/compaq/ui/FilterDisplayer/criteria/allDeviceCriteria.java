@@ -22,7 +22,7 @@ public class allDeviceCriteria extends CriteriaDataObject {
 	}
 
 	public String toString(String language) {
-		return toString(language);
+		return "All devices";
 	}
 
 	/**

@@ -2,6 +2,7 @@ package compaq.ui.HotTextControl;
 
 import java.awt.Color;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -93,6 +94,7 @@ public class Displayer extends JPanel
     {
         if (line == null || line.getComponentCount() == 0)
             label(" ");
+        line.setMaximumSize(new Dimension(Integer.MAX_VALUE, line.getPreferredSize().height));
         line = null;
         revalidate();
         repaint();

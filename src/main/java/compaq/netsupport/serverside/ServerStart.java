@@ -52,6 +52,8 @@ public class ServerStart
         UserPropertyHandler.register();
         FilterSaveHandler.register();
         ViewActionHandler.register();
+        BrowserDatabaseHandler.register();
+        CriteriaRequestHandler.register();
 
         http = HttpServer.create(new InetSocketAddress(settings.getProperty("host"),
                                  Integer.parseInt(settings.getProperty("port"))), 0);

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  *  <b>indexedCheckDataObject</b> is a check-box tree item: a label shown to the user and the index
- *  saved with the query.
+ *  saved with the query. Two are equal when their indexes are, so that a saved item is found
+ *  again in a new tree.
  */
 public class indexedCheckDataObject implements Serializable
 {
@@ -18,6 +19,16 @@ public class indexedCheckDataObject implements Serializable
     }
 
     public int getIndex()
+    {
+        return index;
+    }
+
+    public boolean equals(Object o)
+    {
+        return (o instanceof indexedCheckDataObject) && ((indexedCheckDataObject)o).index == index;
+    }
+
+    public int hashCode()
     {
         return index;
     }

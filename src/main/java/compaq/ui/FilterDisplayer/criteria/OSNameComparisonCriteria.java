@@ -20,6 +20,16 @@ public class OSNameComparisonCriteria extends DeviceComparisonCriteria
 	protected Vector selectedObjects = new Vector(1);
 	protected ComparisonModel scmData;
 
+	public OSNameComparisonCriteria()
+	{
+		super();
+		// Joins DB_DeviceInfoEx, which the conditions test, to devices on DeviceKey.
+		setLinkTables(true);
+		setLinkTableQuery("DB_DeviceInfoEx.DeviceKey = devices.DeviceKey");
+		setLinkColumnInside("DB_DeviceInfoEx.DeviceKey");
+		setLinkColumnOutside("devices.DeviceKey");
+	}
+
 	public void getData() {
 		OSNameComparisonDisplay h = (OSNameComparisonDisplay)getHotDialog();
 		if (h != null)

@@ -40,17 +40,9 @@ public class EventByClearedStatusCriteriaDataObject	extends ListCriteriaDataObje
 				toStringText += ", ";
 			}
 
-			if ( language.equals( "en" ) ) {
-				toStringText += tmpStr;
-			} else {
-				if ( tmpStr.equals( "Cleared" ) ) {
-					tmpStr = msgEventByClearedStatus.getString( 0, language );
-				} else
-				if ( tmpStr.equals( "Not Cleared" ) ) {
-					tmpStr = msgEventByClearedStatus.getString( 1, language );
-				}
-				toStringText += tmpStr;
-			}
+			// a label saved in either language is shown in this one
+			int id = labelId( tmpStr );
+			toStringText += id < 0 ? tmpStr : msgEventByClearedStatus.getString( id, language );
 		}
 
 		return toStringText;
@@ -84,12 +76,14 @@ public class EventByClearedStatusCriteriaDataObject	extends ListCriteriaDataObje
 
 			String tempStr = (String)userSelectionVector.elementAt( i );
 
-			if( tempStr.equals( msgEventByClearedStatus.getString( 0, language ) ) ) {
+			// the label may have been saved in either language
+			int id = labelId( tempStr );
+			if( id == msgEventByClearedStatus.CLEARED ) {
 
 				whereString = "notices.State = " + new Integer( NoticeState.COMPLETED.ord ).toString();
 				whereObj = new SQLWhereObject( whereString, 0 );
 				whereVector.addElement( whereObj );
-			} else if( tempStr.equals( "Not Cleared" ) ) {
+			} else if( id == msgEventByClearedStatus.NOT_CLEARED ) {
 
 				whereString = "notices.State = " + new Integer( NoticeState.ACTIVE.ord ).toString();
 				whereObj = new SQLWhereObject( whereString, 0 );
@@ -98,7 +92,7 @@ public class EventByClearedStatusCriteriaDataObject	extends ListCriteriaDataObje
 				whereString = "notices.State = " + new Integer( NoticeState.DISCOVERED.ord ).toString();
 				whereObj = new SQLWhereObject( whereString, 0 );
 				whereVector.addElement( whereObj );
-			} else if ( tempStr.equals( "In Progress" ) ) {
+			} else if ( id == msgEventByClearedStatus.IN_PROGRESS ) {
 
 				whereString = "notices.State = " + new Integer( NoticeState.INPROGRESS.ord ).toString();
 				whereObj = new SQLWhereObject( whereString, 0 );
@@ -107,6 +101,17 @@ public class EventByClearedStatusCriteriaDataObject	extends ListCriteriaDataObje
 		}
 		return whereVector;
    }
+
+	/** @return the message id of a label in English or Japanese, or -1 */
+	static int labelId( String label ) {
+		for ( int id = msgEventByClearedStatus.CLEARED; id <= msgEventByClearedStatus.IN_PROGRESS; id++ ) {
+			if ( label.equals( msgEventByClearedStatus.getString( id, "en" ) )
+				 || label.equals( msgEventByClearedStatus.getString( id, "ja" ) ) ) {
+				return id;
+			}
+		}
+		return -1;
+	}
 
 	public void setSavedObjects( Vector savedObjs ) {
 		userSelectionVector = savedObjs;

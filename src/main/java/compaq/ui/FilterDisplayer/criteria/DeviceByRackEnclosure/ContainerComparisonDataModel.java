@@ -1,0 +1,35 @@
+package compaq.ui.FilterDisplayer.criteria.DeviceByRackEnclosure;
+
+import compaq.ui.FilterDisplayer.ComparisonDataModel;
+
+/**
+ *  <b>ContainerComparisonDataModel</b> is one name comparison of racks or enclosures: the
+ *  comparison, and which containers' names it applies to (0 racks, 1 enclosures, 2 both).
+ */
+public class ContainerComparisonDataModel extends ComparisonDataModel
+{
+    public static final int RACK = 0;
+    public static final int ENCLOSURE = 1;
+    public static final int BOTH = 2;
+    static final String[] CONTAINERS = { "Rack", "Enclosure", "Rack or enclosure" };
+
+    int selectedContainerMode;
+
+    public ContainerComparisonDataModel(int selectedDataMode, int selectedContainerMode, String dbInputText,
+                                        String language)
+    {
+        super(selectedDataMode, dbInputText, language);
+        this.selectedContainerMode = selectedContainerMode;
+    }
+
+    public int getSelectedContainerMode()
+    {
+        return selectedContainerMode;
+    }
+
+    /** e.g. "Rack: Name containing r1" */
+    public String toString()
+    {
+        return CONTAINERS[selectedContainerMode] + ": " + super.toString();
+    }
+}

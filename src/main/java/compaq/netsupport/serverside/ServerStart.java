@@ -54,6 +54,8 @@ public class ServerStart
         FilterSaveHandler.register();
         FilterDataHandler.register();
         ViewActionHandler.register();
+        BrowserDatabaseHandler.register();
+        CriteriaRequestHandler.register();
 
         http = HttpServer.create(new InetSocketAddress(settings.getProperty("host"),
                                  Integer.parseInt(settings.getProperty("port"))), 0);

@@ -166,14 +166,14 @@ public class FilterWizardTest
     }
 
     @Test
-    public void newQueryIsSavedAsAViewOfWhatItPicksAndOpensAgainTicked() throws Exception
+    public void queryIsSavedAsAViewOfWhatItPicksThenEditedAndCancelled() throws Exception
     {
         TestBrowser.start();
         AddressableDevice picked = new AddressableDevice();
         picked.setDeviceName("fw-picked");
         picked.setProductType(1);
         picked.addDevice();
-        AddressableDevice left = new AddressableDevice();
+        final AddressableDevice left = new AddressableDevice();
         left.setDeviceName("fw-left");
         left.setProductType(1);
         left.addDevice();
@@ -194,23 +194,50 @@ public class FilterWizardTest
         assertEquals("_self javascript:history.go(-1)", page.shown.elementAt(0));
 
         View view = View.getView("DeviceViews|1|fw query", WbemUser.getUser("administrator"));
-        WbemViewLoader loader = (WbemViewLoader)new TestBrowser("/ui/view?viewid=" + view.getViewId()).run();
-        for (int i = 0; i < 400 && (loader.getTableModel() == null || loader.getTableModel().getRowCount() == 0); i++)
-            Thread.sleep(50);
-        WbemTableModel m = loader.getTableModel();
-        assertEquals(1, m.getRowCount());
-        assertEquals("fw-picked", m.getRow(0).elementAt(1));
+        assertEquals("fw-picked", listed(view));
 
-        // the saved query opens with its criterion ticked and its values; Cancel goes back
+        // the saved query opens with its criterion ticked and its values; other values saved
+        // change what the view lists
         page = open("/ui/filter?ViewId=" + view.getViewId());
         w = wizard(page);
         assertEquals("fw query", w.filterNameField.getText());
         assertTrue(box(w.inclusionPanel, "Devices by name").isSelected());
-        assertTrue(((Sentence)w.descriptionHash.get("Devices by name")).isSelected());
+        final CriteriaDataObject byName = ((Sentence)w.descriptionHash.get("Devices by name")).getSelectedDataObject();
+        assertFalse(byName.isEmpty());
         assertTrue(w.saveButton.isEnabled());
-        click(w.cancelButton);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                ((ListCriteriaDataObject)byName).setSavedObjects(values(new DeviceObject("fw-left",
+                    new Integer(left.getDeviceDbKey()), new Integer(1)), null));
+                byName.sendDataToEngine();
+            }
+        });
+        click(w.saveButton);
+        page.waitShown(1, 20000);
+        assertEquals("fw-left", listed(view));
+
+        // leaving the page ends the edit; Cancel goes back without saving
+        ((FilterTestApplet)page.params.get("applet")).stop();
+        page = open("/ui/filter?ViewId=" + view.getViewId());
+        click(wizard(page).cancelButton);
         page.waitShown(1, 5000);
         assertEquals("_self javascript:history.go(-1)", page.shown.elementAt(0));
+    }
+
+    /** @return the device names the view lists, as its page shows them */
+    static String listed(View view) throws Exception
+    {
+        WbemViewLoader loader = (WbemViewLoader)new TestBrowser("/ui/view?viewid=" + view.getViewId()).run();
+        for (int i = 0; i < 400 && (loader.getTableModel() == null || loader.getTableModel().getRowCount() == 0); i++)
+            Thread.sleep(50);
+        WbemTableModel m = loader.getTableModel();
+        String names = "";
+        for (int r = 0; r < m.getRowCount(); r++)
+            names += (r > 0 ? "," : "") + m.getRow(r).elementAt(1);
+        loader.stop();
+        loader.destroy();
+        return names;
     }
 
     /** @return the where clause the wizard assembles for its ticked criteria */

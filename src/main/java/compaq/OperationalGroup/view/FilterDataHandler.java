@@ -120,7 +120,7 @@ public class FilterDataHandler implements AutomationListener
             {
                 try
                 {
-                    Class.forName(rs.getString(4));
+                    Class.forName(rs.getString(4), false, FilterDataHandler.class.getClassLoader());
                 }
                 catch (Throwable t)
                 {

@@ -47,6 +47,7 @@ public class PageHandler implements HttpHandler
         addPage(new ClusterMonitorPage("clusterm", null));
         addPage(new ClusterMonitorPage("jsp/CMLdrAplt.jsp", "viewContentsClusters"));
         ClusterViewerPages.register();
+        addPage(new FilterPage());
     }
 
     public static void addPage(Page page)

@@ -1,6 +1,7 @@
 package compaq.netsupport.serverside;
 
 import compaq.OperationalGroup.OperationStatusMonitorHandler;
+import compaq.OperationalGroup.view.FilterDataHandler;
 import compaq.OperationalGroup.view.FilterSaveHandler;
 import compaq.Utility.DebugOutput;
 import compaq.Utility.DebugSubsystem;
@@ -52,8 +53,11 @@ public class ServerStart
         DatabaseManager.open(settings.getProperty("jdbc.url"));
         UserPropertyHandler.register();
         FilterSaveHandler.register();
+        FilterDataHandler.register();
         ViewActionHandler.register();
         OperationStatusMonitorHandler.register();
+        BrowserDatabaseHandler.register();
+        CriteriaRequestHandler.register();
 
         http = HttpServer.create(new InetSocketAddress(settings.getProperty("host"),
                                  Integer.parseInt(settings.getProperty("port"))), 0);

@@ -25,6 +25,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -45,8 +46,8 @@ public class ViewActionHandler implements AutomationListener
     static final int QUERY_CATEGORIES = Message.getMessageId(QueryCategoryDialog.CATEGORY_REQUEST);
     static final int DEVICE_URL = Message.getMessageId("compaq.BuildDeviceListUrl.request");
 
-    /** the id of the device-by-name criterion (DeviceNameDataObject) in the query wizard's list */
-    static final String DEVICE_BY_NAME_CRITERION = "DeviceByName";
+    /** the class of the device-by-name criterion, whose id in the query wizard's list the dialog gets */
+    static final String DEVICE_BY_NAME_CRITERION = "compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceNameDataObject";
 
     /** the tables that hold rows of a device, by their device key column */
     static final String[] DEVICE_TABLES = {"devices", "deviceNames", "deviceProperties", "DB_DeviceInfoEx",
@@ -143,7 +144,25 @@ public class ViewActionHandler implements AutomationListener
         }
         Vector v = new Vector(2);
         v.addElement(categories);
-        v.addElement(DEVICE_BY_NAME_CRITERION);
+        Connection c = null;
+        try
+        {
+            c = DatabaseManager.theDatabase.getConnection("ViewActionHandler");
+            PreparedStatement ps = c.prepareStatement("select criteriaId from criteria where className=?");
+            ps.setString(1, DEVICE_BY_NAME_CRITERION);
+            ResultSet rs = ps.executeQuery();
+            v.addElement(rs.next() ? rs.getString(1) : null);
+            ps.close();
+        }
+        catch (SQLException e)
+        {
+            DebugOutput.log(ServerStart.serverDebug, 1, "ViewActionHandler: " + e);
+            v.addElement(null);
+        }
+        finally
+        {
+            try { DatabaseManager.theDatabase.releaseConnection(c); } catch (SQLException sqle) { }
+        }
         return v;
     }
 

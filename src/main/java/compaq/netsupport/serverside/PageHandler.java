@@ -44,6 +44,12 @@ public class PageHandler implements HttpHandler
             }
         });
         addPage(new ViewPage());
+        String config = "compaq.clustermonitor.ui.configuration.";
+        addPage(new ConfigPage("clusterconfig", config + "cluster.ClusterPanel", 580, 516));
+        addPage(new ConfigPage("nodeconfig", config + "node.NodePanel", 580, 550));
+        addPage(new ConfigPage("userconfig", config + "user.UserPanel", 583, 417));
+        addPage(new ConfigPage("clustercmxconfig", config + "clustercmx.ClusterCmxPanel", 598, 68));
+        addPage(new ConfigPage("nodecmxconfig", config + "nodecmx.NodeCmxPanel", 599, 80));
     }
 
     public static void addPage(Page page)

@@ -706,3 +706,42 @@ void getClusterInfo(){
 	}
   }
 }
+
+/**
+ * This adapter and the ones below only forward the event to the matching ClusterPanel method.
+ */
+class ClusterPanel_clus_clusterchoice_itemAdapter implements java.awt.event.ItemListener {
+	ClusterPanel adaptee;
+
+	ClusterPanel_clus_clusterchoice_itemAdapter(ClusterPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void itemStateChanged(java.awt.event.ItemEvent e) {
+		adaptee.clus_clusterchoice_itemStateChanged(e);
+	}
+}
+
+class ClusterPanel_clus_clusterchoice_KeyAdapter extends java.awt.event.KeyAdapter {
+	ClusterPanel adaptee;
+
+	ClusterPanel_clus_clusterchoice_KeyAdapter(ClusterPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void keyTyped(java.awt.event.KeyEvent e) {
+		adaptee.clus_clusterchoice_keyTyped(e);
+	}
+}
+
+class ClusterPanel_clus_applybutton_actionAdapter implements java.awt.event.ActionListener {
+	ClusterPanel adaptee;
+
+	ClusterPanel_clus_applybutton_actionAdapter(ClusterPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.clus_applybutton_actionPerformed(e);
+	}
+}

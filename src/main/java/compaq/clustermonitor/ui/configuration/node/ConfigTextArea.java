@@ -8,8 +8,8 @@ import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 
 /**
- * Text area capped at limit characters; every edit marks the node panel dirty and enables its
- * apply button.
+ * Text area capped at limit characters; every edit of the user marks the node panel dirty and
+ * enables its apply button.
  */
 public class ConfigTextArea extends TextArea implements TextListener
 {
@@ -36,6 +36,12 @@ public class ConfigTextArea extends TextArea implements TextListener
                 this.lastvalue=""+val;
         }
 
+        /** the panel's load of a text, which is not an edit */
+        public void setText(String t){
+                lastvalue = t == null ? "" : t;
+                super.setText(t);
+        }
+
         public void textValueChanged(TextEvent te){
                 TextArea source = (TextArea)te.getSource();
                 int caretposition = 0;
@@ -52,9 +58,13 @@ public class ConfigTextArea extends TextArea implements TextListener
 
             try
                 {
-                    // Any change, truncation included, counts as an edit.
-                    NodePanel.node_isdirty = true;
-                    parent.node_applybutton.setEnabled(true);
+                    // A change the user makes counts as an edit; the text a load set (the
+                    // text events of setText arrive later) does not.
+                    if (!source.getText().equals(lastvalue))
+                    {
+                        NodePanel.node_isdirty = true;
+                        parent.node_applybutton.setEnabled(true);
+                    }
                         temp = source.getText();
                         templength = source.getText().length();
 

@@ -464,7 +464,8 @@ DebugOutput.log(deviceDebug, 50, " .NodeCmxPanel.setNodeCMXNodeList() -- notifie
 							String nodeSel = (String)nodecmx_nodechoice.getSelectedItem();
 							if (null != nodeSel)
 							if (!nodeSel.equals(this.noItem) && !nodeSel.equals("")) {
-								uiresp.getNodeProfile((String)nodecmx_cluschoice.getSelectedItem(), nodeSel);
+								// the cluster's name, not the combo's display text "name (TYPE)"
+								uiresp.getNodeProfile(currentclustername, nodeSel);
 							}
 
 						} else if (resp.getErrorCode() == 101) {
@@ -794,5 +795,80 @@ DebugOutput.log(deviceDebug, 50, "NodeCmxPanel.process_cmxchoice_events:" + CMXh
 		}
 
 
+	}
+}
+
+/**
+ * This adapter and the ones below only forward the event to the matching NodeCmxPanel method.
+ */
+class NodeCmxPanel_nodecmx_cluschoice_itemAdapter implements java.awt.event.ItemListener {
+	NodeCmxPanel adaptee;
+
+	NodeCmxPanel_nodecmx_cluschoice_itemAdapter(NodeCmxPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void itemStateChanged(java.awt.event.ItemEvent e) {
+		adaptee.nodecmx_cluschoice_itemStateChanged(e);
+	}
+}
+
+class NodeCmxPanel_nodecmx_cluschoice_KeyAdapter extends java.awt.event.KeyAdapter {
+	NodeCmxPanel adaptee;
+
+	NodeCmxPanel_nodecmx_cluschoice_KeyAdapter(NodeCmxPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void keyTyped(java.awt.event.KeyEvent e) {
+		adaptee.nodecmx_cluschoice_keyTyped(e);
+	}
+}
+
+class NodeCmxPanel_nodecmx_nodechoice_itemAdapter implements java.awt.event.ItemListener {
+	NodeCmxPanel adaptee;
+
+	NodeCmxPanel_nodecmx_nodechoice_itemAdapter(NodeCmxPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void itemStateChanged(java.awt.event.ItemEvent e) {
+		adaptee.nodecmx_nodechoice_itemStateChanged(e);
+	}
+}
+
+class NodeCmxPanel_nodecmx_nodechoice_KeyAdapter extends java.awt.event.KeyAdapter {
+	NodeCmxPanel adaptee;
+
+	NodeCmxPanel_nodecmx_nodechoice_KeyAdapter(NodeCmxPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void keyTyped(java.awt.event.KeyEvent e) {
+		adaptee.nodecmx_nodechoice_keyTyped(e);
+	}
+}
+
+class NodeCmxPanel_nodecmx_cmxchoice_itemAdapter implements java.awt.event.ItemListener {
+	NodeCmxPanel adaptee;
+
+	NodeCmxPanel_nodecmx_cmxchoice_itemAdapter(NodeCmxPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void itemStateChanged(java.awt.event.ItemEvent e) {
+		adaptee.nodecmx_cmxchoice_itemStateChanged(e);
+	}
+}
+
+class NodeCmxPanel_nodecmx_cmxchoice_KeyAdapter extends java.awt.event.KeyAdapter {
+	NodeCmxPanel adaptee;
+
+	NodeCmxPanel_nodecmx_cmxchoice_KeyAdapter(NodeCmxPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void keyTyped(java.awt.event.KeyEvent e) {
+		adaptee.nodecmx_cmxchoice_keyTyped(e);
 	}
 }

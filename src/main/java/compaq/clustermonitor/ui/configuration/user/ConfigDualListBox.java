@@ -479,3 +479,105 @@ public class ConfigDualListBox extends JPanel
           return temp;
     }
 }
+
+/**
+ * This adapter and the ones below only forward the event to the matching ConfigDualListBox
+ * method; the key adapters forward only the space key.
+ */
+class ConfigDualListBox_source_mouseAdapter extends java.awt.event.MouseAdapter {
+	ConfigDualListBox adaptee;
+
+	ConfigDualListBox_source_mouseAdapter(ConfigDualListBox adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void mouseClicked(java.awt.event.MouseEvent e) {
+		adaptee.source_mouseClicked(e);
+	}
+}
+
+class ConfigDualListBox_source_keyAdapter extends java.awt.event.KeyAdapter {
+	ConfigDualListBox adaptee;
+
+	ConfigDualListBox_source_keyAdapter(ConfigDualListBox adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void keyTyped(java.awt.event.KeyEvent e) {
+		if (e.getKeyChar() == ' ')
+			adaptee.source_spaceKeyTyped(e);
+	}
+}
+
+class ConfigDualListBox_destination_mouseAdapter extends java.awt.event.MouseAdapter {
+	ConfigDualListBox adaptee;
+
+	ConfigDualListBox_destination_mouseAdapter(ConfigDualListBox adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void mouseClicked(java.awt.event.MouseEvent e) {
+		adaptee.destination_mouseClicked(e);
+	}
+}
+
+class ConfigDualListBox_destination_keyAdapter extends java.awt.event.KeyAdapter {
+	ConfigDualListBox adaptee;
+
+	ConfigDualListBox_destination_keyAdapter(ConfigDualListBox adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void keyTyped(java.awt.event.KeyEvent e) {
+		if (e.getKeyChar() == ' ')
+			adaptee.destination_spaceKeyTyped(e);
+	}
+}
+
+class ConfigDualListBox_addOne_actionAdapter implements java.awt.event.ActionListener {
+	ConfigDualListBox adaptee;
+
+	ConfigDualListBox_addOne_actionAdapter(ConfigDualListBox adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.addOne_actionPerformed(e);
+	}
+}
+
+class ConfigDualListBox_addAll_actionAdapter implements java.awt.event.ActionListener {
+	ConfigDualListBox adaptee;
+
+	ConfigDualListBox_addAll_actionAdapter(ConfigDualListBox adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.addAll_actionPerformed(e);
+	}
+}
+
+class ConfigDualListBox_removeOne_actionAdapter implements java.awt.event.ActionListener {
+	ConfigDualListBox adaptee;
+
+	ConfigDualListBox_removeOne_actionAdapter(ConfigDualListBox adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.removeOne_actionPerformed(e);
+	}
+}
+
+class ConfigDualListBox_removeAll_actionAdapter implements java.awt.event.ActionListener {
+	ConfigDualListBox adaptee;
+
+	ConfigDualListBox_removeAll_actionAdapter(ConfigDualListBox adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.removeAll_actionPerformed(e);
+	}
+}

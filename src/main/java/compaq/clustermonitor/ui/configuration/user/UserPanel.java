@@ -791,3 +791,42 @@ void setVuableClusterList( ClientNetResponse cresp)
     }
 
 } //end class UserPanel
+
+/**
+ * This adapter and the ones below only forward the event to the matching UserPanel method.
+ */
+class UserPanel_user_userchoice_itemAdapter implements java.awt.event.ItemListener {
+	UserPanel adaptee;
+
+	UserPanel_user_userchoice_itemAdapter(UserPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void itemStateChanged(java.awt.event.ItemEvent e) {
+		adaptee.user_userchoice_itemStateChanged(e);
+	}
+}
+
+class UserPanel_user_userchoice_KeyAdapter extends java.awt.event.KeyAdapter {
+	UserPanel adaptee;
+
+	UserPanel_user_userchoice_KeyAdapter(UserPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void keyTyped(java.awt.event.KeyEvent e) {
+		adaptee.user_userchoice_keyTyped(e);
+	}
+}
+
+class UserPanel_user_vuablesave_actionAdapter implements java.awt.event.ActionListener {
+	UserPanel adaptee;
+
+	UserPanel_user_vuablesave_actionAdapter(UserPanel adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.user_vuablesave_actionPerformed(e);
+	}
+}

@@ -44,6 +44,8 @@ public class PageHandler implements HttpHandler
             }
         });
         addPage(new ViewPage());
+        addPage(new ClusterMonitorPage("clusterm", null));
+        addPage(new ClusterMonitorPage("jsp/CMLdrAplt.jsp", "viewContentsClusters"));
         String config = "compaq.clustermonitor.ui.configuration.";
         addPage(new ConfigPage("clusterconfig", config + "cluster.ClusterPanel", 580, 516));
         addPage(new ConfigPage("nodeconfig", config + "node.NodePanel", 580, 550));
@@ -102,6 +104,7 @@ public class PageHandler implements HttpHandler
     void servePage(HttpExchange ex, Page page) throws IOException
     {
         Hashtable query = parseQuery(ex.getRequestURI().getRawQuery());
+        page = page.choose(query);
         WbemUser user = WbemUser.getUser(get(query, "user", "administrator"));
         if (user == null)
         {

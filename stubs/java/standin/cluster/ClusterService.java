@@ -71,6 +71,8 @@ public class ClusterService extends Thread implements AutomationListener
     Hashtable viewClusters = new Hashtable();
     /** user name to ContextInfo */
     public Hashtable visited = new Hashtable();
+    /** the answerers of the CMX property requests (SaveRequests.Properties) */
+    Vector propertySinks = new Vector();
 
     /**
      * Reads the data file, writes the rows and starts taking requests; start() starts polling.
@@ -107,6 +109,7 @@ public class ClusterService extends Thread implements AutomationListener
     /** the saves of the profiles and scopes, and the CMX properties */
     void registerSaves()
     {
+        SaveRequests.register(this);
     }
 
     /** lets request answer the UINetSupport requests of that name */
@@ -122,6 +125,8 @@ public class ClusterService extends Thread implements AutomationListener
         interrupt();
         InterconnectEngine.maEngine.removeEventSink(this, UINetSupport.REQUEST);
         InterconnectEngine.maEngine.removeEventSink(this, QUERY_UPDATE);
+        for (int i = 0; i < propertySinks.size(); i++)
+            ((SaveRequests.Properties)propertySinks.elementAt(i)).stop();
     }
 
     public void run()

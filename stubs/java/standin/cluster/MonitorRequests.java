@@ -129,8 +129,11 @@ public class MonitorRequests
         service.addRequest("getNodeCmxList", new Request() {
             public void answer(ClusterService s, Client c, UINetRequest r, NetAutomationEventRequest e)
             {
-                s.reply(c, e, GlobalSymbols.GETNODECMXLISTRESP, GlobalSymbols.SUCCESS, null,
-                        cmxTypes(s.data, s.data.nodeCmxTypes));
+                // for all nodes of all clusters: every CMX type, those of the clusters too (the
+                // panel lists the ones whose properties are global)
+                Vector all = cmxTypes(s.data, s.data.nodeCmxTypes);
+                all.addAll(cmxTypes(s.data, s.data.clusterCmxTypes));
+                s.reply(c, e, GlobalSymbols.GETNODECMXLISTRESP, GlobalSymbols.SUCCESS, null, all);
             }
         });
         service.addRequest("getClusterCmxList", new Request() {

@@ -52,6 +52,14 @@ public class PageHandler implements HttpHandler
         addPage(new ConfigPage("userconfig", config + "user.UserPanel", 583, 417));
         addPage(new ConfigPage("clustercmxconfig", config + "clustercmx.ClusterCmxPanel", 598, 68));
         addPage(new ConfigPage("nodecmxconfig", config + "nodecmx.NodeCmxPanel", 599, 80));
+        // the property page CMXProfile.getPropertyAppName names for MSCS
+        addPage(new Page("jsp/XeHdr.jsp?PageName=MscsCmxPropertySheet",
+                         "compaq.clustermonitor.ui.properties.mscs.MscsCmxPropertySheet", 598, 200) {
+            public String addParams(Hashtable query, UserSession session, Hashtable params)
+            {
+                return null;
+            }
+        });
     }
 
     public static void addPage(Page page)

@@ -3,6 +3,7 @@ package compaq.clustermonitor.ui.properties;
 import compaq.clustermonitor.mam.GlobalSymbols;
 
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -29,7 +30,7 @@ public class PollingPropertyPanel extends JPanel implements DocumentListener, It
     public PollingPropertyPanel(ResourceBundle labels, TaskBarPanel taskBar)
     {
         this.taskBar = taskBar;
-        setLayout(new GridLayout(2, 2, 8, 8));
+        setLayout(new GridLayout(2, 1));
         setOpaque(false);
         enabled.setText(labels.getString("PollingEnabled"));
         enabled.setFont(GlobalSymbols.plainControlFont);
@@ -37,10 +38,15 @@ public class PollingPropertyPanel extends JPanel implements DocumentListener, It
         intervalLabel.setText(labels.getString("PollingInterval"));
         intervalLabel.setFont(GlobalSymbols.plainControlFont);
         intervalLabel.setForeground(Color.black);
-        add(enabled);
-        add(new JLabel());
-        add(intervalLabel);
-        add(interval);
+        JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        row.setOpaque(false);
+        row.add(enabled);
+        add(row);
+        row = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        row.setOpaque(false);
+        row.add(intervalLabel);
+        row.add(interval);
+        add(row);
         enabled.addItemListener(this);
         interval.getDocument().addDocumentListener(this);
     }

@@ -136,7 +136,7 @@ public class ClusterPanelTest
             // the contact person's field (the panel's fourth child)
             final ConfigFieldClass contact = (ConfigFieldClass)p.getComponent(3);
             assertEquals("Ann", contact.getText());
-            assertEquals("Last saved:", p.lastSavedLbl.getText());
+            assertEquals("Saved:", p.lastSavedLbl.getText());
             assertFalse(p.clus_applybutton.isEnabled());
 
             // typing in a field turns Apply on; Apply saves, and the panel loads the saved values

@@ -238,25 +238,20 @@ public class SaveRequests
                 || !(((NetAutomationEventRequest)e).getParameterSet() instanceof CmxPropertyRequest))
                 return;
             CmxPropertyRequest request = (CmxPropertyRequest)((NetAutomationEventRequest)e).getParameterSet();
-            CmxPropertyRequest answer;
-            if (request.isApplyResponse())
+            boolean save = request.isApplyResponse();
+            PollingData p = request.getPropertyData() == null ? null : request.getPropertyData().getPollingData();
+            boolean good = p != null && p.getInterval() > 0;
+            if (save && good)
             {
-                PollingData p = request.getPropertyData() == null ? null : request.getPropertyData().getPollingData();
-                answer = new CmxPropertyRequest(CmxPropertyRequest.SAVE, false, "All", "All", "All", "All", saved);
-                if (p == null || p.getInterval() <= 0)
-                    answer.setSaveStatus(CmxPropertyRequest.SAVE_FAILED);
-                else
-                {
-                    polling = p;
-                    saved = new GregorianCalendar();
-                    answer = new CmxPropertyRequest(CmxPropertyRequest.SAVE, false, "All", "All", "All", "All", saved);
-                }
+                polling = p;
+                saved = new GregorianCalendar();
             }
-            else
-            {
-                answer = new CmxPropertyRequest(CmxPropertyRequest.LOAD, false, "All", "All", "All", "All", saved);
+            CmxPropertyRequest answer = new CmxPropertyRequest(save ? CmxPropertyRequest.SAVE : CmxPropertyRequest.LOAD,
+                false, "All", "All", "All", "All", saved);
+            if (!save)
                 answer.setPollingData(polling);
-            }
+            else if (!good)
+                answer.setSaveStatus(CmxPropertyRequest.SAVE_FAILED);
             DebugOutput.log(ClusterService.serviceDebug, 10, "properties of " + cmx + ": " + answer);
             InterconnectEngine.maEngine.fireEvent(new NetAutomationEventReply(this, PROPERTIES + "resp." + cmx,
                 answer, (NetAutomationEventRequest)e, null));

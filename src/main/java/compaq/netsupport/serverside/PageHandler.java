@@ -48,6 +48,20 @@ public class PageHandler implements HttpHandler
         addPage(new ClusterMonitorPage("jsp/CMLdrAplt.jsp", "viewContentsClusters"));
         ClusterViewerPages.register();
         addPage(new FilterPage());
+        String config = "compaq.clustermonitor.ui.configuration.";
+        addPage(new ConfigPage("clusterconfig", config + "cluster.ClusterPanel", 580, 516));
+        addPage(new ConfigPage("nodeconfig", config + "node.NodePanel", 580, 550));
+        addPage(new ConfigPage("userconfig", config + "user.UserPanel", 583, 417));
+        addPage(new ConfigPage("clustercmxconfig", config + "clustercmx.ClusterCmxPanel", 598, 68));
+        addPage(new ConfigPage("nodecmxconfig", config + "nodecmx.NodeCmxPanel", 599, 80));
+        // the property page CMXProfile.getPropertyAppName names for MSCS
+        addPage(new Page("jsp/XeHdr.jsp?PageName=MscsCmxPropertySheet",
+                         "compaq.clustermonitor.ui.properties.mscs.MscsCmxPropertySheet", 598, 200) {
+            public String addParams(Hashtable query, UserSession session, Hashtable params)
+            {
+                return null;
+            }
+        });
     }
 
     public static void addPage(Page page)

@@ -168,7 +168,7 @@ public class DeviceByNameDisplayer extends PickDialog
     }
 
     /** @return the objects of the ticked nodes that are picked values, in tree order */
-    protected Vector getPicked()
+    public Vector getPicked()
     {
         Vector picked = new Vector();
         for (Enumeration e = root == null ? null : root.preorderEnumeration(); e != null && e.hasMoreElements(); )

@@ -22,6 +22,7 @@ import java.net.InetAddress;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.StringTokenizer;
+import java.util.UUID;
 import java.util.Vector;
 
 /**
@@ -38,7 +39,8 @@ import java.util.Vector;
  * CRITICAL. The overall status is not listed: Device rolls it up from the others.
  * <p>
  * A device whose name Device does not know yet is created, named, given its addresses, product
- * name, OS name, rack and enclosure and added; then, for every device, each listed status is set
+ * name, OS name, rack and enclosure (and put in that container) and added, with a GUID made
+ * of its name; then, for every device, each listed status is set
  * (a change raises a notice, as a poller's does). Other changes to a known device are not read.
  */
 public class Discovery extends Thread
@@ -150,6 +152,8 @@ public class Discovery extends Thread
         else
             device = new AddressableDevice();
         device.setDeviceName(fields[0]);
+        // identification gives each device its GUID; the rack criterion selects containers by it
+        device.setDeviceGuid(UUID.nameUUIDFromBytes(fields[0].getBytes("UTF-8")).toString());
         device.setProductType(productType);
         for (int i = 0; i < addresses.size(); i++)
             ((AddressableDevice)device).setIpAddress((String)addresses.elementAt(i));
@@ -158,6 +162,7 @@ public class Discovery extends Thread
         // as discovery does: the names go to deviceNames with the first update after the add
         device.update();
         device.updateDevContainerAndRole(fields[5], fields[6]);
+        device.startDeviceAssociations();
         setOSName(device, fields[4]);
         DebugOutput.log(discoveryDebug, 1, "discovered " + fields[0] + ", key "
                         + device.getDeviceDbKey());

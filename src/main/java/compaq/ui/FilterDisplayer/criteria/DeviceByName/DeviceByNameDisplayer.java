@@ -48,7 +48,6 @@ public class DeviceByNameDisplayer extends PickDialog
     {
         super(parent);
         tree.setCellRenderer(new CheckRenderer());
-        tree.setShowsRootHandles(true);
         tree.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e)
             {
@@ -88,6 +87,8 @@ public class DeviceByNameDisplayer extends PickDialog
         this.root = root;
         tree.setModel(new DefaultTreeModel(root));
         tree.setRootVisible(false);
+        // handles only for a tree of groups, not for a flat list
+        tree.setShowsRootHandles(root.getDepth() > 1);
         tickSaved(savedObjects);
         for (int i = 0; i < tree.getRowCount(); i++)
             tree.expandRow(i);

@@ -1,11 +1,8 @@
-package compaq.ui.FilterDisplayer.criteria;
+package compaq.ui.FilterDisplayer;
 
 import compaq.Devices.Device;
 import compaq.Devices.EnclosureDevice;
 import compaq.Devices.RackDevice;
-import compaq.ui.FilterDisplayer.HotDialog;
-import compaq.ui.FilterDisplayer.criteria.DeviceByRackEnclosure.DeviceByRackDataObject;
-import compaq.ui.FilterDisplayer.criteria.DeviceByRackEnclosure.DeviceByRackDisplayer;
 
 import java.util.Vector;
 
@@ -19,10 +16,10 @@ import static org.junit.Assert.assertTrue;
  * A criterion whose choices the applet reads from the database itself: racks and enclosures,
  * read with the SQL Server forms of the given SQL.
  */
-public class BrowserDatabaseCriteriaTest
+public class BrowserDatabaseCriteriaTest extends CriteriaJobs
 {
-    /** adds a device in a rack and enclosure, as discovery does */
-    static Device add(Device d, String name, String rack, String enclosure)
+    /** adds a rack or enclosure (product type 13 or 14) with its GUID, as discovery does */
+    static void add(Device d, String name, String rack, String enclosure)
     {
         d.setDeviceName(name);
         d.setDeviceGuid(name + "-guid");
@@ -30,12 +27,12 @@ public class BrowserDatabaseCriteriaTest
         d.addDevice();
         d.updateDevContainerAndRole(rack, enclosure);
         d.startDeviceAssociations();
-        return d;
     }
 
+    /** adds a server in a rack and enclosure, as discovery does */
     static void addDevice(String name, String rack, String enclosure)
     {
-        Device d = CriteriaJobs.device(name, 1);
+        Device d = device(name, 1);
         d.updateDevContainerAndRole(rack, enclosure);
         d.startDeviceAssociations();
     }
@@ -43,7 +40,6 @@ public class BrowserDatabaseCriteriaTest
     @Test
     public void devicesByRackOrEnclosureListTheDevicesInTheContainersTicked() throws Exception
     {
-        CriteriaJobs.start();
         add(new RackDevice(), "bd-rackA", "", "");
         add(new RackDevice(), "bd-rackB", "", "");
         add(new EnclosureDevice(), "bd-enclA", "bd-rackA", "");
@@ -52,20 +48,18 @@ public class BrowserDatabaseCriteriaTest
         addDevice("bd-devA1", "bd-rackA", "bd-enclA");
         addDevice("bd-devB", "bd-rackB", "");
         addDevice("bd-devB1", "bd-rackB", "bd-enclB");
-        DeviceByRackDataObject criterion = new DeviceByRackDataObject();
-        HotDialog d = CriteriaJobs.dialog(DeviceByRackDisplayer.class, criterion, "Select at least one rack or enclosure.");
-
-        CriteriaJobs.open(d);
-        CriteriaJobs.tick(d, "bd-rackA");
-        CriteriaJobs.tick(d, "bd-enclB");
-        CriteriaJobs.click(d, "OK");
+        FilterWizardUI1 w = wizard("DeviceViews");
+        HotDialog d = open(w, "Devices by rack or enclosure");
+        tick(d, "bd-rackA");
+        tick(d, "bd-enclB");
+        click(d, "OK");
         // an enclosure in a rack picked is not named again
-        String text = criterion.toString();
-        assertTrue(text.indexOf("Devices in rack bd-rackA") >= 0);
-        assertTrue(text.indexOf("Devices in enclosure bd-enclB (bd-rackB)") >= 0);
+        String text = link(w, "Devices by rack or enclosure");
+        assertTrue(text.indexOf("rack bd-rackA") >= 0);
+        assertTrue(text.indexOf("enclosure bd-enclB (bd-rackB)") >= 0);
         assertFalse(text.indexOf("bd-enclA") >= 0);
 
-        Vector names = CriteriaJobs.column(CriteriaJobs.save("bd query", "DeviceViews", criterion), "Name");
+        Vector names = save(w, "bd query", "Name");
         Vector ours = new Vector();
         for (int i = 0; i < names.size(); i++)
             if (((String)names.elementAt(i)).startsWith("bd-"))

@@ -1,22 +1,14 @@
-package compaq.ui.FilterDisplayer.criteria;
+package compaq.ui.FilterDisplayer;
 
 import compaq.ui.BrowserSideDatabase.DataBaseCommandObject;
 import compaq.ui.EventTime.ETCriteria;
-import compaq.ui.FilterDisplayer.CriteriaDataObject;
-import compaq.ui.FilterDisplayer.HotDialog;
-import compaq.ui.FilterDisplayer.IPRangeListDataObject;
-import compaq.ui.FilterDisplayer.SQLWhereObject;
 import compaq.ui.MEMRange.MRCriteria;
-import compaq.ui.MEMRange.MRDisplay;
 import compaq.ui.SelectRange.IPData;
 import compaq.ui.SelectRange.RAMRange;
 import compaq.ui.SelectRange.SRModel;
 import compaq.ui.SelectRange.ScheduleRange;
 
 import java.util.Vector;
-
-import javax.swing.JComboBox;
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -25,44 +17,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Range criteria: typed memory sizes, IP addresses and event times. */
-public class RangeCriteriaTest
+public class RangeCriteriaTest extends CriteriaJobs
 {
-    static void type(final HotDialog d, final int mode, final String first, final String second) throws Exception
-    {
-        CriteriaJobs.edt(new Runnable() {
-            public void run()
-            {
-                ((JComboBox)CriteriaJobs.find(d.getContentPane(), JComboBox.class, 0)).setSelectedIndex(mode);
-                ((JTextField)CriteriaJobs.find(d.getContentPane(), JTextField.class, 0)).setText(first);
-                ((JTextField)CriteriaJobs.find(d.getContentPane(), JTextField.class, 1)).setText(second);
-            }
-        });
-        CriteriaJobs.click(d, "Add");
-    }
-
     @Test
     public void devicesByMemoryListTheSizesInTheRangesTyped() throws Exception
     {
-        CriteriaJobs.start();
-        int small = CriteriaJobs.device("rc-small", 1).getDeviceDbKey();
-        int middle = CriteriaJobs.device("rc-middle", 1).getDeviceDbKey();
-        int big = CriteriaJobs.device("rc-big", 1).getDeviceDbKey();
-        CriteriaJobs.sql("update DB_DeviceInfoEx set TotalMemory = 7001 where DeviceKey = " + small);
-        CriteriaJobs.sql("update DB_DeviceInfoEx set TotalMemory = 7500 where DeviceKey = " + middle);
-        CriteriaJobs.sql("update DB_DeviceInfoEx set TotalMemory = 9900 where DeviceKey = " + big);
-        MRCriteria criterion = new MRCriteria();
-        HotDialog d = CriteriaJobs.dialog(MRDisplay.class, criterion, "Enter at least one size.");
-
-        CriteriaJobs.open(d);
+        int small = device("rc-small", 1).getDeviceDbKey();
+        int middle = device("rc-middle", 1).getDeviceDbKey();
+        int big = device("rc-big", 1).getDeviceDbKey();
+        sql("update DB_DeviceInfoEx set TotalMemory = 7001 where DeviceKey = " + small);
+        sql("update DB_DeviceInfoEx set TotalMemory = 7500 where DeviceKey = " + middle);
+        sql("update DB_DeviceInfoEx set TotalMemory = 9900 where DeviceKey = " + big);
+        FilterWizardUI1 w = wizard("DeviceViews");
+        HotDialog d = open(w, "Devices by memory size");
         type(d, 1, "7400", "7600");
         type(d, 0, "9000", "");
         type(d, 2, "lots", "");
-        assertTrue(CriteriaJobs.shows(d, "Input value is invalid."));
-        CriteriaJobs.click(d, "OK");
+        assertTrue(shows(d, "Input value is invalid."));
+        click(d, "OK");
         assertFalse(d.isVisible());
-        assertEquals("7400 MB to 7600 MB; more than 9000 MB", criterion.toString());
+        assertEquals("7400 MB to 7600 MB; more than 9000 MB", link(w, "Devices by memory size"));
 
-        Vector names = CriteriaJobs.column(CriteriaJobs.save("rc query", "DeviceViews", criterion), "Name");
+        Vector names = save(w, "rc query", "Name");
         assertTrue(names.contains("rc-middle"));
         assertTrue(names.contains("rc-big"));
         assertFalse(names.contains("rc-small"));
@@ -88,7 +64,6 @@ public class RangeCriteriaTest
     @Test
     public void eachRangeModeWritesItsCondition() throws Exception
     {
-        CriteriaJobs.start();
         MRCriteria mr = new MRCriteria();
         assertEquals("(DB_DeviceInfoEx.TotalMemory>256)", where(mr, new RAMRange(RAMRange.GREATER, "256", null)));
         assertEquals("(DB_DeviceInfoEx.TotalMemory>=128 AND DB_DeviceInfoEx.TotalMemory<=512)",

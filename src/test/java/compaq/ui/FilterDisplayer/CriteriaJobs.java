@@ -1,28 +1,16 @@
-package compaq.ui.FilterDisplayer.criteria;
+package compaq.ui.FilterDisplayer;
 
-import compaq.Automation.InterconnectEngine;
-import compaq.Automation.NetAutomationEvent;
-import compaq.Automation.NetAutomationEventRequest;
 import compaq.Devices.AddressableDevice;
-import compaq.Devices.Device;
-import compaq.OperationalGroup.FilterBuilder;
-import compaq.datamodel.WbemTableModel;
+import compaq.OperationalGroup.view.View;
+import compaq.Security.WbemUser;
 import compaq.database.DatabaseManager;
-import compaq.netsupport.clientside.NetClientSenderThread;
+import compaq.datamodel.WbemTableModel;
 import compaq.netsupport.serverside.TestBrowser;
-import compaq.ui.FilterDisplayer.CriteriaDataObject;
-import compaq.ui.FilterDisplayer.FilterInfoObject;
-import compaq.ui.FilterDisplayer.HotDialog;
-import compaq.ui.FilterDisplayer.InstanceDefinitionObject;
-import compaq.ui.FilterDisplayer.PopTopAdapter;
-import compaq.ui.FilterDisplayer.SQLWhereObject;
-import compaq.ui.FilterDisplayer.SaveMessageDataObject;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer;
 import compaq.ui.View.WbemViewLoader;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
@@ -30,62 +18,92 @@ import java.sql.Statement;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
+import org.junit.BeforeClass;
+
 /**
- * What the criteria tests do as a user of the query wizard would: open a criterion's dialog from
- * its hot link, tick, type and press its buttons, save the query as the wizard does with that one
- * criterion included, and open the saved view.
+ * What the criteria tests do as a user of the query wizard: open the wizard page, tick a
+ * criterion, click its hot link, tick, type and press buttons in its dialog, name and save the
+ * query, and open the saved view. One wizard is open at a time, as in a browser.
  */
-public class CriteriaJobs
+public abstract class CriteriaJobs
 {
-    static Frame frame;
-
-    /** starts the server and connects this JVM's applet side to a session of it */
-    static void start() throws Exception
+    @BeforeClass
+    public static void start() throws Exception
     {
+        // the wizards of FilterWizardTest, if it ran, are closed already
+        FilterWizardTest.frames.removeAllElements();
+        FilterWizardTest.allowScriptUrls();
         TestBrowser.start();
-        if (!NetClientSenderThread.isConnected())
-        {
-            TestBrowser page = new TestBrowser("/ui/cmreinit");
-            NetClientSenderThread.connect(TestBrowser.start(), Integer.parseInt((String)page.params.get("SessionId")),
-                "PostSerializedData", "GetSerializedData", null);
-        }
-        if (frame == null)
-            frame = new Frame();
     }
 
-    /** @return a dialog of the class for the criterion, linked to it as the wizard links them */
-    static HotDialog dialog(Class dialogClass, CriteriaDataObject cdo, String error) throws Exception
+    @After
+    public void close()
     {
-        HotDialog d = (HotDialog)dialogClass.getConstructor(new Class[] { Frame.class }).newInstance(new Object[] { frame });
-        ((PickDialog)d).setText("Pick", "criterion", error);
-        cdo.setPopTopAdapter(new PopTopAdapter());
-        cdo.setHotDialog(d);
-        cdo.setGottenData(false);
-        d.setCriteriaDataObject(cdo);
-        return d;
+        leaveWizards();
     }
 
-    /** opens the modal dialog as its hot link does, and waits until it shows */
-    static void open(final HotDialog d) throws Exception
+    /** leaves the wizard pages that are open */
+    static void leaveWizards()
     {
+        FilterWizardTest.closeFrames();
+        FilterWizardTest.frames.removeAllElements();
+    }
+
+    /** @return the wizard of a new query of the view type, on a page of its own */
+    static FilterWizardUI1 wizard(String viewType) throws Exception
+    {
+        leaveWizards();
+        return FilterWizardTest.wizard(FilterWizardTest.open("/ui/filter?ViewId=0&ViewType=" + viewType));
+    }
+
+    /** ticks the criterion on the Inclusion tab and clicks its hot link; @return its dialog, shown */
+    static HotDialog open(final FilterWizardUI1 w, final String criterion) throws Exception
+    {
+        final Sentence s = (Sentence)w.descriptionHash.get(criterion);
+        edt(new Runnable() {
+            public void run()
+            {
+                if (!FilterWizardTest.box(w.inclusionPanel, criterion).isSelected())
+                    FilterWizardTest.box(w.inclusionPanel, criterion).doClick();
+            }
+        });
         SwingUtilities.invokeLater(new Runnable() {
             public void run()
             {
-                d.pack();
-                d.setVisible(true);
+                String text = "<html><u>" + s.getHotLink() + "</u></html>";
+                for (int i = 0; ; i++)
+                {
+                    JLabel l = (JLabel)find(w.bottomPanel, JLabel.class, i);
+                    if (text.equals(l.getText()))
+                    {
+                        l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+                        return;
+                    }
+                }
             }
         });
+        HotDialog d = s.getSelectedDataObject().getHotDialog();
         for (int i = 0; i < 200 && !d.isShowing(); i++)
             Thread.sleep(50);
         if (d instanceof DeviceByNameDisplayer)
             for (int i = 0; i < 400 && !((DeviceByNameDisplayer)d).isLoaded(); i++)
                 Thread.sleep(50);
         edt(new Runnable() { public void run() { } });
+        return d;
+    }
+
+    /** @return the text of the criterion's hot link */
+    static String link(FilterWizardUI1 w, String criterion)
+    {
+        return ((Sentence)w.descriptionHash.get(criterion)).getHotLink().toString();
     }
 
     static void edt(Runnable r) throws Exception
@@ -93,7 +111,7 @@ public class CriteriaJobs
         SwingUtilities.invokeAndWait(r);
     }
 
-    /** @return the n-th component of the class in the container */
+    /** @return the n-th component of the class in the container, or null */
     static Component find(Container c, Class cls, int[] n)
     {
         Component[] cs = c.getComponents();
@@ -127,7 +145,7 @@ public class CriteriaJobs
         }
     }
 
-    /** clicks the button with that text */
+    /** clicks the dialog's button with that text */
     static void click(final HotDialog d, final String text) throws Exception
     {
         edt(new Runnable() {
@@ -169,48 +187,32 @@ public class CriteriaJobs
         });
     }
 
-    /** @return the FilterBuilder the wizard makes of a query of this one included criterion */
-    static FilterBuilder filterOf(CriteriaDataObject cdo, String viewType)
+    /** picks the mode and types the texts of an entry, and adds it */
+    static void type(final HotDialog d, final int mode, final String first, final String second) throws Exception
     {
-        FilterBuilder fb = viewType.equals("ClusterViews") ? new FilterBuilder(viewType) : new FilterBuilder();
-        Vector v = cdo.getFromTables();
-        for (int i = 0; i < v.size(); i++)
-            fb.addTable((String)v.elementAt(i));
-        v = cdo.getSelectedColumnNames();
-        for (int i = 0; i < v.size(); i++)
-            if (!fb.hasReturnValue((String)v.elementAt(i)))
-                fb.addReturnValue((String)v.elementAt(i), false);
-        if (cdo.getLinkTables())
-            fb.addWhereClause(cdo.getLinkTableQuery(), "AND");
-        v = cdo.getWhereConditions();
-        fb.addWhereClause("(", " ");
-        for (int i = 0; i < v.size(); i++)
+        edt(new Runnable() {
+            public void run()
+            {
+                ((JComboBox)find(d.getContentPane(), JComboBox.class, 0)).setSelectedIndex(mode);
+                ((JTextField)find(d.getContentPane(), JTextField.class, 0)).setText(first);
+                ((JTextField)find(d.getContentPane(), JTextField.class, 1)).setText(second);
+            }
+        });
+        click(d, "Add");
+    }
+
+    /** names and saves the query; @return the texts of the column (by header) its view lists */
+    static Vector save(FilterWizardUI1 w, String name, String header) throws Exception
+    {
+        FilterWizardTest.type(w, name);
+        FilterWizardTest.click(w.saveButton);
+        View view = null;
+        for (int i = 0; i < 400 && view == null; i++)
         {
-            SQLWhereObject w = (SQLWhereObject)v.elementAt(i);
-            fb.addWhereClause(w.getWhereString(), i < v.size() - 1 ? w.getJoinValue() : " ");
+            Thread.sleep(50);
+            view = View.getView(w.viewType + "|1|" + name, WbemUser.getUser("administrator"));
         }
-        fb.addWhereClause(")", " ");
-        return fb;
-    }
-
-    /** saves the query of the one criterion as the wizard does; @return the new view's id */
-    static int save(String name, String viewType, CriteriaDataObject cdo) throws Exception
-    {
-        Vector v = new Vector();
-        v.addElement(new FilterInfoObject("0", name, filterOf(cdo, viewType), viewType, "private", viewType));
-        v.addElement(new InstanceDefinitionObject(name, "0", true, cdo));
-        NetAutomationEvent reply = (NetAutomationEvent)InterconnectEngine.maEngine.waitForEvent(
-            new NetAutomationEventRequest(new Object(), "compaq.Filter.FilterSaveRequest", v), 30000);
-        SaveMessageDataObject answer = (SaveMessageDataObject)reply.getParameterSet();
-        if (!answer.getStatus().equals("saved_OK"))
-            throw new AssertionError(answer.getStatus() + " " + answer.getDataModel());
-        return ((Integer)answer.getDataModel().elementAt(0)).intValue();
-    }
-
-    /** @return the texts of the column (by header text) the view lists, once its rows came */
-    static Vector column(int viewId, String header) throws Exception
-    {
-        WbemViewLoader applet = (WbemViewLoader)new TestBrowser("/ui/view?viewid=" + viewId).run();
+        WbemViewLoader applet = (WbemViewLoader)new TestBrowser("/ui/view?viewid=" + view.getViewId()).run();
         WbemTableModel m = null;
         for (int i = 0; i < 400 && (m == null || m.getColumnNames() == null || m.getRowCount() == 0); i++)
         {
@@ -219,7 +221,6 @@ public class CriteriaJobs
         }
         Thread.sleep(500);
         String[] names = m.getColumnNames();
-
         int col = 0;
         while (names[col].indexOf(header) < 0)
             col++;

@@ -1,0 +1,52 @@
+package compaq.ui.FilterDisplayer;
+
+import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer;
+import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceObject;
+
+import java.util.Vector;
+
+import javax.swing.tree.TreeNode;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A tree criterion: devices picked by name from the server's tree of devices by type. */
+public class TreeCriteriaTest extends CriteriaJobs
+{
+    @Test
+    public void devicesByNameListTheDevicesTickedUnderTheirTypes() throws Exception
+    {
+        device("tc-server", 1);
+        device("tc-desktop", 2);
+        device("tc-other", 2);
+        FilterWizardUI1 w = wizard("DeviceViews");
+        HotDialog d = open(w, "Devices by name");
+        DeviceByNameDisplayer tree = (DeviceByNameDisplayer)d;
+
+        // the devices hang under the labels of their types; ticking a type ticks its devices
+        TreeNode root = ((ListCriteriaDataObject)d.criteriaDataObject).getRoot();
+        Vector desktops = new Vector();
+        for (int i = 0; i < root.getChildCount(); i++)
+            if (root.getChildAt(i).toString().equals("Desktop"))
+                for (int j = 0; j < root.getChildAt(i).getChildCount(); j++)
+                    desktops.addElement(root.getChildAt(i).getChildAt(j).toString());
+        assertTrue(desktops.contains("tc-desktop"));
+        assertTrue(desktops.contains("tc-other"));
+        tick(d, "Desktop");
+        assertTrue(tree.getPicked().contains(new DeviceObject("tc-other", null, null)));
+        tick(d, "Desktop");
+        assertEquals(0, tree.getPicked().size());
+
+        tick(d, "tc-server");
+        tick(d, "tc-desktop");
+        click(d, "OK");
+        assertEquals("tc-server, tc-desktop", link(w, "Devices by name"));
+
+        Vector names = save(w, "tc query", "Name");
+        assertEquals(2, names.size());
+        assertTrue(names.contains("tc-server"));
+        assertTrue(names.contains("tc-desktop"));
+    }
+}

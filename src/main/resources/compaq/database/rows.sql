@@ -93,8 +93,7 @@ insert into filter values (3, cast('<?xml version="1.0" encoding="UTF-8"?>
 ' as varbinary(max)));
 
 -- The query wizard's criteria (FilterDataHandler), listed in this order on the Inclusion and the
--- Exclusion tab of each view type that offers their type (criteriaTypes). Criteria whose class
--- is not in the build are left out of the wizard.
+-- Exclusion tab of each view type that offers their type (criteriaTypes).
 insert into criteriaTypes values (1, 'Devices', 'DeviceViews');
 insert into criteriaTypes values (1, 'Devices', 'EventViews');
 insert into criteriaTypes values (2, 'Events', 'EventViews');

@@ -118,14 +118,6 @@ public class FilterDataHandler implements AutomationListener
             rs = ps.executeQuery();
             while (rs.next())
             {
-                try
-                {
-                    Class.forName(rs.getString(4), false, FilterDataHandler.class.getClassLoader());
-                }
-                catch (Throwable t)
-                {
-                    continue;   // not in the build
-                }
                 include.add(criterion(rs, (InstanceDefinitionObject)saved.get(rs.getString(1) + "|true")));
                 exclude.add(criterion(rs, (InstanceDefinitionObject)saved.get(rs.getString(1) + "|false")));
             }

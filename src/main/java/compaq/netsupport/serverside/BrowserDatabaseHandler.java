@@ -46,7 +46,7 @@ public class BrowserDatabaseHandler implements AutomationListener
     }
 
     /** @return the rows of the statement */
-    static Object query(String sql) throws SQLException
+    static Vector query(String sql) throws SQLException
     {
         Connection c = DatabaseManager.theDatabase.getConnection("BrowserDatabaseHandler");
         try

@@ -51,7 +51,7 @@ public class CriteriaRequestHandler implements AutomationListener
     static final String STATUS_LIST = "compaq.Device.GlobalStatusListRequest";
     static final String[] REQUESTS = { DEVICE_NAMES, CLUSTER_NAMES, HMMO_NAMES, SW_TREE, STATUS_LIST };
     /** the name of the one software repository, the inventory of the devices */
-    public static final String REPOSITORY = "Software inventory";
+    static final String REPOSITORY = "Software inventory";
 
     static void register()
     {
@@ -229,9 +229,6 @@ public class CriteriaRequestHandler implements AutomationListener
     /** @return the rows of the query, each an Object[] */
     static Vector rows(String sql) throws SQLException
     {
-        Object rows = BrowserDatabaseHandler.query(sql);
-        if (!(rows instanceof Vector))
-            throw new SQLException((String)rows);
-        return (Vector)rows;
+        return BrowserDatabaseHandler.query(sql);
     }
 }

@@ -8,9 +8,6 @@ import compaq.ui.FilterDisplayer.ComparisonDataModel;
  */
 public class ContainerComparisonDataModel extends ComparisonDataModel
 {
-    public static final int RACK = 0;
-    public static final int ENCLOSURE = 1;
-    public static final int BOTH = 2;
     static final String[] CONTAINERS = { "Rack", "Enclosure", "Rack or enclosure" };
 
     int selectedContainerMode;

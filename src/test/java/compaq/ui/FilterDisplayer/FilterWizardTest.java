@@ -11,6 +11,7 @@ import compaq.ui.View.WbemViewLoader;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -18,8 +19,11 @@ import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -136,7 +140,7 @@ public class FilterWizardTest
         return cdo[0];
     }
 
-    static void click(final javax.swing.JButton b) throws Exception
+    static void click(final JButton b) throws Exception
     {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run()
@@ -223,6 +227,65 @@ public class FilterWizardTest
         click(wizard(page).cancelButton);
         page.waitShown(1, 5000);
         assertEquals("_self javascript:history.go(-1)", page.shown.elementAt(0));
+    }
+
+    /** @return the dialog over the page's window that is, or holds, a cls, once it shows */
+    static JDialog dialog(TestBrowser page, Class cls) throws Exception
+    {
+        Window frame = SwingUtilities.getWindowAncestor((FilterTestApplet)page.params.get("applet"));
+        for (int i = 0; i < 200; i++, Thread.sleep(50))
+        {
+            Window[] ws = frame.getOwnedWindows();
+            for (int k = 0; k < ws.length; k++)
+                if (ws[k].isShowing() && (cls.isInstance(ws[k])
+                    || CriteriaJobs.find(((JDialog)ws[k]).getContentPane(), cls, 0) != null))
+                    return (JDialog)ws[k];
+        }
+        return null;
+    }
+
+    @Test
+    public void anotherUserEditingTheQueryMayOnlySaveItAsANewOne() throws Exception
+    {
+        TestBrowser.start();
+        TestBrowser page = open("/ui/filter?ViewId=0&ViewType=DeviceViews");
+        FilterWizardUI1 w = wizard(page);
+        pick(w, true, "All devices", null);
+        type(w, "tu query");
+        click(w.saveButton);
+        page.waitShown(1, 20000);
+        View view = View.getView("DeviceViews|1|tu query", WbemUser.getUser("administrator"));
+
+        open("/ui/filter?ViewId=" + view.getViewId());
+        page = open("/ui/filter?ViewId=" + view.getViewId() + "&user=operator");
+        final JDialog question = dialog(page, JOptionPane.class);
+        JOptionPane pane = (JOptionPane)CriteriaJobs.find(question.getContentPane(), JOptionPane.class, 0);
+        assertTrue(pane.getMessage().toString().indexOf("being edited by administrator") > 0);
+        click((JButton)CriteriaJobs.find(question.getContentPane(), JButton.class, 0));
+        w = wizard(page);
+        for (int i = 0; i < 100 && w.saveButton.isEnabled(); i++)
+            Thread.sleep(50);
+        assertFalse(w.saveButton.isEnabled());
+        assertTrue(w.saveAsButton.isEnabled());
+
+        // Save As under a new name makes a second view
+        final JButton saveAs = w.saveAsButton;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                saveAs.doClick();
+            }
+        });
+        final SaveAsPopUp popup = (SaveAsPopUp)dialog(page, SaveAsPopUp.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                popup.nameField.setText("tu copy");
+            }
+        });
+        click((JButton)CriteriaJobs.find(popup.getContentPane(), JButton.class, 0));
+        page.waitShown(1, 20000);
+        assertNotNull(View.getView("DeviceViews|2|tu copy", WbemUser.getUser("operator")));
     }
 
     /** @return the device names the view lists, as its page shows them */

@@ -181,8 +181,7 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
 
    public void close()
    {
-      if (myReceiver != null) // only a copy that went to an applet has one
-         myReceiver.close();
+      myReceiver.close();
    }
 
    public void removeSession(Object session)

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  *  <b>OperationStatusDisplay</b> is the status of one run of an operation (a task): the
  *  operation id and run count, which order the entries of an OperationStatusDataModel, and the
- *  status the run reports.
+ *  status text the run reports.
  */
 public class OperationStatusDisplay implements Serializable
 {
@@ -13,7 +13,6 @@ public class OperationStatusDisplay implements Serializable
 
     int operationId;
     int runCount;
-    int status;
     String statusText;
 
     public OperationStatusDisplay(int operationId, int runCount)
@@ -32,16 +31,6 @@ public class OperationStatusDisplay implements Serializable
         return runCount;
     }
 
-    public int getStatus()
-    {
-        return status;
-    }
-
-    public void setStatus(int status)
-    {
-        this.status = status;
-    }
-
     public String getStatusText()
     {
         return statusText;
@@ -55,12 +44,6 @@ public class OperationStatusDisplay implements Serializable
     /** takes the status of another entry of the same run */
     public void update(OperationStatusDisplay other)
     {
-        status = other.status;
         statusText = other.statusText;
-    }
-
-    public String toString()
-    {
-        return "OperationStatusDisplay[" + operationId + "/" + runCount + " " + status + " " + statusText + "]";
     }
 }

@@ -47,15 +47,7 @@ public class GlobalSymbols
     public static final int SUCCESS = 100;
     public static final int PROFILENOTFOUND = 101;
     public static final int PROFILEDELETED = 104;
-    public static final int DBOPREJECTED = 116;
-    public static final int DBOPFAILED = 117;
     public static final int DATACHANGED = 120;
     /** returned by a UINetSupport request made after its stop() */
     public static final int NOTSENT = 199;
-
-    // statuses of CMX items, nodes and clusters
-    public static final int STATUS_OK = 200;
-    public static final int STATUS_MINOR = 400;
-    public static final int STATUS_MAJOR = 500;
-    public static final int STATUS_CRITICAL = 600;
 }

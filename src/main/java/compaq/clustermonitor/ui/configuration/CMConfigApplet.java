@@ -67,10 +67,4 @@ public class CMConfigApplet extends WbemApplet
             DebugOutput.log(configDebug, 1, "CMConfigApplet: " + method + ": " + e);
         }
     }
-
-    /** @return the panel shown, once initialize() has built it */
-    public JPanel getPanel()
-    {
-        return panel;
-    }
 }

@@ -1236,7 +1236,9 @@ private void showAlertDialog()
    Component frm =(Component) this.getParent();
     while(frm.getParent() != null)
      frm =(Component) frm.getParent();
-    openAlertDialog(frm instanceof Frame ? (Frame)frm : null, (AlertListElement)listData.elementAt(index));
+    if(frm instanceof Frame)
+    {
+    }
   }
    catch(Exception e)
   {
@@ -2148,15 +2150,7 @@ private String getNodeDetails(NodeProfile np)
                   		  // A response with an error code other than 100 stops the update for the
                   		  // current model id.
                   		  DebugOutput.log(deviceDebug,  0," RedwoodUIMonitorComponent.timerTriggered:STARTSCOPEMONITORRESP  Error : "+resp.getErrorString() +" Error Code "+resp.getErrorCode());
-                		  int intModelId = 0;
-                		  try
-                		  {
-                		    intModelId = Integer.parseInt(modelId);
-                		  }
-                		  catch(Exception e)
-                		  {
-                		    DebugOutput.log(deviceDebug,  10," RedwoodUIMonitorComponent.timerTriggered: datamodel id = " + modelId );
-                		  }
+                		  int intModelId = Integer.parseInt(modelId);
                 	      uiresp.stop(intModelId);
                   		}
                 	}

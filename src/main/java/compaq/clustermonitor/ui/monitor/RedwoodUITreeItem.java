@@ -77,11 +77,6 @@ public class RedwoodUITreeItem extends DefaultMutableTreeNode
         this.status = status;
     }
 
-    public Date getDateLastUpdated()
-    {
-        return dateLastUpdated;
-    }
-
     public void setDateLastUpdated(Date date)
     {
         dateLastUpdated = date;
@@ -126,12 +121,6 @@ public class RedwoodUITreeItem extends DefaultMutableTreeNode
     public void setInfoStr(String s)
     {
         infoStr = s;
-    }
-
-    /** @return the aggregate viewer of a CMX item */
-    public String getAggrDataViewer()
-    {
-        return aggrDataViewer;
     }
 
     public void setAggrDataViewer(String s)

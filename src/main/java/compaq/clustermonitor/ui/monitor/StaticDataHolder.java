@@ -57,20 +57,9 @@ public class StaticDataHolder
         statusList = v;
     }
 
-    /** @return the URL of the viewer opened last */
-    public String getHtmlStr()
-    {
-        return htmlStr;
-    }
-
     public void setHtmlStr(String s)
     {
         htmlStr = s;
-    }
-
-    public UINetSupport getUINetSupport()
-    {
-        return uiNetSupport;
     }
 
     public void setUINetSupport(UINetSupport u)

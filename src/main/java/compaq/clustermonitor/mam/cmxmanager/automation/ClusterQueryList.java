@@ -43,9 +43,4 @@ public class ClusterQueryList
     {
         return viewId;
     }
-
-    public int getDataModelNumber()
-    {
-        return dataModelNumber;
-    }
 }

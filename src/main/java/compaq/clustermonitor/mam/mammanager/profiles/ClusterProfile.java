@@ -156,11 +156,6 @@ public class ClusterProfile extends Profile
         return nodeList;
     }
 
-    public void setNodeProfileList(Vector list)
-    {
-        nodeList = list;
-    }
-
     /** @return the cluster's own CMX items (CMXProfile) */
     public Vector getCMXProfileList()
     {

@@ -43,11 +43,6 @@ public class UINetRequest implements Serializable
         return name;
     }
 
-    public Vector getArgs()
-    {
-        return args;
-    }
-
     /** @return argument i, or null when there are fewer */
     public Object getArg(int i)
     {

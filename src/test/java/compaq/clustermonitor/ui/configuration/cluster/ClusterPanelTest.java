@@ -109,9 +109,9 @@ public class ClusterPanelTest
         {
             final CMConfigApplet a = applet;
             waitFor("panel", new Condition() {
-                boolean holds() { return a.getPanel() != null; }
+                boolean holds() { return a.getContentPane().getComponentCount() > 0; }
             });
-            final ClusterPanel p = (ClusterPanel)a.getPanel();
+            final ClusterPanel p = (ClusterPanel)a.getContentPane().getComponent(0);
             waitFor("cluster list", new Condition() {
                 boolean holds() { return p.clus_clusterchoice.getItemCount() == 3 && p.clus_clusterchoice.isEnabled(); }
             });

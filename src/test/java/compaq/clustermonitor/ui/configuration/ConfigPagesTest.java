@@ -1,5 +1,6 @@
 package compaq.clustermonitor.ui.configuration;
 
+import compaq.clustermonitor.ui.configuration.cluster.ClusterPanelTest;
 import compaq.netsupport.serverside.TestBrowser;
 import standin.cluster.ClusterService;
 
@@ -8,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.List;
+import java.awt.TextComponent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
@@ -22,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -46,7 +49,7 @@ public class ConfigPagesTest
                 + "cmx-type | CPU | CPU | node | 0 | cpudv | dataviewer |  | /ui/cpuprops?x=1 | 0 | 1\n"
                 + "cluster | q1 | MSCS | 10.7.1.10 | Ann | | | | | | | | \n"
                 + "cluster | q2 | MSCS | 10.7.2.10 | Bob | | | | | | | | \n"
-                + "node | q1 | qn1 | 10.7.1.11 | | | | | | | | | | \n"
+                + "node | q1 | qn1 | 10.7.1.11 | | | Nan | | | | | | | \n"
                 + "cmx | q1 | | MSCS | OK\n"
                 + "cmx | q1 | qn1 | CPU | OK\n"
                 + "scope | operator | q1\n"
@@ -155,6 +158,42 @@ public class ConfigPagesTest
     static void click(final AbstractButton b) throws Exception
     {
         SwingUtilities.invokeAndWait(new Runnable() { public void run() { b.doClick(); } });
+    }
+
+    /** the text field or area of the page that shows this text, or null */
+    static TextComponent field(Page page, String text)
+    {
+        Vector v = all(page.applet, TextComponent.class, new Vector());
+        for (int i = 0; i < v.size(); i++)
+            if (text.equals(((TextComponent)v.elementAt(i)).getText()))
+                return (TextComponent)v.elementAt(i);
+        return null;
+    }
+
+    @Test
+    public void nodePanelSavesTheContactOfANode() throws Exception
+    {
+        final Page page = new Page("/ui/nodeconfig");
+        try
+        {
+            pick(page, 0, "q1 (MSCS)");
+            pick(page, 1, "qn1");
+            waitFor("node profile", new Condition() {
+                boolean holds() { return field(page, "Nan") != null && field(page, "Nan").isEditable(); }
+            });
+            AbstractButton apply = button(page.applet, "Apply");
+            assertFalse(apply.isEnabled());
+            ClusterPanelTest.type(field(page, "Nan"), " Smith");
+            assertTrue(apply.isEnabled());
+            click(apply);
+            waitFor("save", new Condition() {
+                boolean holds() { return "Nan Smith".equals(service.data.getNode("q1", "qn1").getContactPerson()); }
+            });
+        }
+        finally
+        {
+            page.close();
+        }
     }
 
     @Test

@@ -162,11 +162,6 @@ public class ClusterProfile extends Profile
         return cmxList;
     }
 
-    public void setCMXProfileList(Vector list)
-    {
-        cmxList = list;
-    }
-
     /** the type tag the panels test */
     public String toString()
     {

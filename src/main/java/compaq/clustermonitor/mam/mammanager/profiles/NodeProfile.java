@@ -157,11 +157,6 @@ public class NodeProfile extends Profile
         return cmxList;
     }
 
-    public void setCMXProfileList(Vector list)
-    {
-        cmxList = list;
-    }
-
     /** the type tag the panels test */
     public String toString()
     {

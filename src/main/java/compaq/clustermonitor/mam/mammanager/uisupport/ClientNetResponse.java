@@ -19,7 +19,7 @@ public class ClientNetResponse implements Serializable
     Object data;
 
     /**
-     * @param clientId the UINetSupport the response is for (UINetSupport.getClientId)
+     * @param clientId the UINetSupport the response is for (the client id of its requests)
      */
     public ClientNetResponse(long clientId, int responseType, int errorCode, String errorString, Object data)
     {

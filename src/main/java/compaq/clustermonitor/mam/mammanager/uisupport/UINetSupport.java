@@ -73,12 +73,6 @@ public class UINetSupport implements AutomationListener
         InterconnectEngine.maEngine.addEventSink(this, RESPONSE);
     }
 
-    /** @return the id the service's answers for this object carry */
-    public long getClientId()
-    {
-        return clientId;
-    }
-
     /** gives the answers for this object to the listener */
     public void eventOccurred(AutomationEvent e)
     {

@@ -156,20 +156,10 @@ public class ClusterProfile extends Profile
         return nodeList;
     }
 
-    public void setNodeProfileList(Vector list)
-    {
-        nodeList = list;
-    }
-
     /** @return the cluster's own CMX items (CMXProfile) */
     public Vector getCMXProfileList()
     {
         return cmxList;
-    }
-
-    public void setCMXProfileList(Vector list)
-    {
-        cmxList = list;
     }
 
     /** the type tag the panels test */

@@ -8,8 +8,10 @@ import compaq.Devices.Device;
 import compaq.Devices.DeviceStatusSource;
 import compaq.Devices.DeviceStatusType;
 import compaq.Utility.DebugOutput;
+import compaq.clustermonitor.mam.mammanager.profiles.CMXProfile;
 import compaq.clustermonitor.mam.mammanager.profiles.ClusterProfile;
 import compaq.clustermonitor.mam.mammanager.profiles.ClusterTypeProfile;
+import compaq.clustermonitor.mam.mammanager.profiles.NodeProfile;
 import compaq.database.DatabaseManager;
 
 import java.sql.Connection;
@@ -22,9 +24,9 @@ import java.util.Vector;
 /**
  * Writes what the service keeps in the product database, which the cluster views' SQL reads: a
  * device (product type cluster) for each cluster, entered through Device's API as discovery
- * does, with the cluster's status as its cluster monitor status; the clusterType and clusterInfo
- * rows; and a clusterScope row (named after the user) with its clusterScopeDevices rows for each
- * user's scope.
+ * does, with the cluster's status as its cluster monitor status; the clusterType, clusterInfo,
+ * cmxType and clusterDeviceCmx rows; and a clusterScope row (named after the user) with its
+ * clusterScopeDevices rows for each user's scope.
  */
 public class ClusterRows
 {
@@ -35,11 +37,21 @@ public class ClusterRows
         this.data = data;
     }
 
-    /** writes the types, the cluster devices and every scope */
+    /** writes the types, the cluster devices with their CMX types, and every scope */
     public void writeAll() throws SQLException
     {
         synchronized (data)
         {
+            // the CMX types, numbered in file order, by the alias the query wizard offers
+            Vector cmxNames = new Vector(data.clusterCmxTypes);
+            cmxNames.addAll(data.nodeCmxTypes);
+            for (int i = 0; i < cmxNames.size(); i++)
+            {
+                CMXProfile t = (CMXProfile)data.cmxTypes.get(cmxNames.elementAt(i));
+                update("delete from cmxType where CMX_Type=?", new Object[] {new Integer(i + 1)});
+                update("insert into cmxType (CMX_Type, CMX_Name, DeviceType) values (?,?,?)",
+                       new Object[] {new Integer(i + 1), t.getAlias(), new Integer(Device.DEVICE_PRODUCTTYPE_CLUSTER)});
+            }
             for (Enumeration e = data.types.elements(); e.hasMoreElements(); )
             {
                 ClusterTypeProfile t = (ClusterTypeProfile)e.nextElement();
@@ -55,6 +67,20 @@ public class ClusterRows
                 update("delete from clusterInfo where ClusterDeviceKey=?", new Object[] {key});
                 update("insert into clusterInfo (ClusterDeviceKey, ClusterType) values (?,?)",
                        new Object[] {key, c.getClusterTypeProf().getClusterType()});
+                update("delete from clusterDeviceCmx where DeviceKey=?", new Object[] {key});
+                Vector items = new Vector(c.getCMXProfileList());
+                for (int n = 0; n < c.getNodeProfileList().size(); n++)
+                    items.addAll(((NodeProfile)c.getNodeProfileList().elementAt(n)).getCMXProfileList());
+                Vector written = new Vector();
+                for (int n = 0; n < items.size(); n++)
+                {
+                    String name = ((CMXProfile)items.elementAt(n)).getName();
+                    if (written.contains(name))
+                        continue;
+                    written.addElement(name);
+                    update("insert into clusterDeviceCmx (DeviceKey, CMX_Type) values (?,?)",
+                           new Object[] {key, new Integer(cmxNames.indexOf(name) + 1)});
+                }
                 setDeviceStatus(c.getName());
             }
             for (Enumeration e = data.scopes.keys(); e.hasMoreElements(); )

@@ -354,8 +354,8 @@ public class ClusterViewersTest
         String clusterUrl = shownAfter(monitorPage, before);
         Vector pages = new Vector();
         Applet cluster = open(clusterUrl, pages);
-        for (int i = 0; i < 100 && find(cluster, JLabel.class, "Disks") == null; i++)
-            Thread.sleep(100);
+        // the links name the viewer's cluster, known once its profile shows
+        waitFieldText(cluster, "Tess Tester");
 
         // Disks, in place of the cluster viewer: one header line per node, then its disks sorted,
         // and the nodes' problems
@@ -372,8 +372,7 @@ public class ClusterViewersTest
 
         // back to the cluster viewer, then CPUs
         cluster = open(clusterUrl, pages);
-        for (int i = 0; i < 100 && find(cluster, JLabel.class, "CPUs") == null; i++)
-            Thread.sleep(100);
+        waitFieldText(cluster, "Tess Tester");
         click((JLabel)find(cluster, JLabel.class, "CPUs"));
         url = shownAfter((TestBrowser)pages.lastElement(), 0);
         assertTrue(url, url.indexOf("/ui/jsp/XeHdr.jsp?PageName=CmAggrCpuDV") > 0);

@@ -21,8 +21,9 @@ import java.util.StringTokenizer;
 /**
  *  <b>PageHandler</b> serves /ui/: the applet pages of the page table, the applets' jar and
  *  their images.
- *  <p>A page belongs to a session of the user its URL names (user=, default administrator):
- *  the session of the SessionId cookie when it is that user's, else a new one.
+ *  <p>A page belongs to a session of the user its URL names (user=); a URL that names none
+ *  keeps the user of the SessionId cookie's session, administrator when there is none. The
+ *  cookie's session serves the page when it is that user's, else a new one.
  */
 public class PageHandler implements HttpHandler
 {
@@ -137,22 +138,23 @@ public class PageHandler implements HttpHandler
     {
         Hashtable query = parseQuery(ex.getRequestURI().getRawQuery());
         page = page.choose(query);
-        WbemUser user = WbemUser.getUser(get(query, "user", "administrator"));
-        if (user == null)
-        {
-            ServerStart.answer(ex, 403, "text/html", "<HTML><BODY>Unknown user</BODY></HTML>".getBytes("UTF-8"));
-            return;
-        }
-        String lang = get(query, "LANG", "en");
         UserSession session = null;
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
         if (cookie != null && cookie.indexOf("SessionId=") >= 0)
         {
             String id = cookie.substring(cookie.indexOf("SessionId=") + 10).split(";")[0].trim();
             session = SessionList.sessionList.getSession(Integer.parseInt(id));
-            if (session != null && session.getUser() != user)
-                session = null;
         }
+        WbemUser user = query.get("user") == null && session != null ? session.getUser()
+                        : WbemUser.getUser(get(query, "user", "administrator"));
+        if (user == null)
+        {
+            ServerStart.answer(ex, 403, "text/html", "<HTML><BODY>Unknown user</BODY></HTML>".getBytes("UTF-8"));
+            return;
+        }
+        String lang = get(query, "LANG", "en");
+        if (session != null && session.getUser() != user)
+            session = null;
         if (session == null)
             session = new UserSession(user, lang, ex.getRemoteAddress().getAddress());
         ex.getResponseHeaders().add("Set-Cookie", "SessionId=" + session.getId() + "; Path=/");

@@ -456,6 +456,9 @@ public abstract class Device {
                /* Fill in all of the all urls from the database. */
                deviceUrlList.loadAllUrls(this);
                
+               // Stored names are restored whatever lock flags the row carries.
+               int savedLockFlags = lockFlags;
+               lockFlags = LOCKF_NONE;
                try {
                    /* Retrieve all of the various discovered device names from the database */
                    stmt = myConnection.createStatement();
@@ -488,6 +491,7 @@ public abstract class Device {
                    sqle );
                   sqle.printStackTrace();
                }finally{
+                   lockFlags = savedLockFlags;
                    try{
                        if (rSet != null) rSet.close();
                        if (stmt != null) stmt.close();
@@ -630,16 +634,16 @@ public abstract class Device {
         }
         // if we had any pending add events to post go ahead and process them now
         if (postAddEventsToSend != null){
-            // Queued events are fired whether or not the insert succeeded. The queue is then set
-            // to null, and later events go through addEventToDeviceAddQueue(), which fires them
-            // directly once the device is in the database.
+            // Queued events are fired whether or not the insert succeeded. A successful insert then
+            // sets the queue to null, and later events go through addEventToDeviceAddQueue(), which
+            // fires them directly once the device is in the database.
             Enumeration e = postAddEventsToSend.elements();
             while (e.hasMoreElements()){
                 AutomationEvent ev = (AutomationEvent) e.nextElement();
                 InterconnectEngine.maEngine.fireEvent(ev );
             }
             postAddEventsToSend.removeAllElements();
-            postAddEventsToSend = null;
+            if (status) postAddEventsToSend = null;
         }
         // Return the status of the add.
         return status;      
@@ -1680,6 +1684,7 @@ public abstract class Device {
         Connection con = null;
         Statement InsertStmt = null;
         String insertRequest = "";
+        boolean rowInserted = false;
         try {
 	        /* Get the next key from the index. */
        	    int nextDeviceKey =tableIndexer.getNextIndex("DeviceKeys");
@@ -1717,6 +1722,7 @@ public abstract class Device {
             InsertStmt.executeUpdate(insertRequest);   
             InsertStmt.close();
             InsertStmt=null;
+            rowInserted = true;
             /* Set the discovered date and time. */
             setDiscoveredDateAndTime(new Timestamp(new Date().getTime()));
             // This order flushes everything gathered while the device was pending. The info row
@@ -1728,9 +1734,15 @@ public abstract class Device {
             deviceUrlList.insertAllUrls();
             updateDevContainerAndRole();
         } catch (SQLException sqle) {
-            // If the INSERT fails, the method returns false with the key, the NORMAL state and the
-            // id cache entry from above already in place. The queued post-add events are still
+            // If the INSERT fails, the device returns to the pending state and leaves the id
+            // cache before the method returns false. The queued post-add events are still
             // fired by addDevice().
+            if (!rowInserted && isDeviceInDB()){
+                synchronized (hashDeviceById){
+                    hashDeviceById.remove(new Integer(getDeviceDbKey()));
+                    deviceDbState = DEVICE_STATE_PENDING;
+                }
+            }
             DebugOutput.log(deviceDebug, 1, "DatabaseError:device.insert() error inserting new device " + sqle.toString() + " " + insertRequest);
             return false;
         } finally {
@@ -2786,8 +2798,8 @@ public abstract class Device {
         convertHashToHtml(hashDeviceById, out);
     }
     /**
-     * Keys and device strings are written as they are, one table row per entry, and a failed write
-     * skips only that entry.
+     * Keys and device strings are written with HTML markup characters escaped, one table row per
+     * entry, and a failed write skips only that entry.
      */
     protected static void convertHashToHtml(Hashtable h, JspWriter out){
         Enumeration hKeys = h.keys();
@@ -2798,12 +2810,28 @@ public abstract class Device {
             d = (Device)h.get(keyObj);
             try{
                 out.write("<tr><td>");
-                out.write(keyObj.toString());
+                out.write(htmlSafe(keyObj.toString()));
                 out.write("</td><td>");
-                out.write(d.toString());
+                out.write(htmlSafe(d.toString()));
                 out.write("</td></tr>");
             }catch(Exception e){}
         }
+    }
+    /* Escapes HTML markup characters in a value written into a page. */
+    private static String htmlSafe(String s){
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++){
+            char c = s.charAt(i);
+            switch (c){
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /****************************************************

@@ -89,4 +89,22 @@ public class DeviceRegistryTest
         assertSame(device, Device.getDeviceByName("t4-renamed"));
         assertEquals("T4-Renamed", Rows.first("select RTRIM(Name) from devices where DeviceKey=?", key));
     }
+
+    @Test
+    public void aLockedNameKeepsTheOtherStoredNamesWhenLoaded() throws Exception
+    {
+        AddressableDevice device = new AddressableDevice();
+        device.setDeviceName("T4-Locked");
+        device.setProductType(Device.DEVICE_PRODUCTTYPE_SERVER);
+        device.setDeviceName(Device.DEVICE_NAME_SNMP, "t4-snmp");
+        assertTrue(device.addDevice());
+        device.setLockFlags(Device.LOCKF_NAME);
+        device.update();
+
+        AddressableDevice loaded = new AddressableDevice();
+        loaded.setDeviceDbKey(device.getDeviceDbKey());
+        assertTrue(loaded.loadData());
+        assertEquals(Device.LOCKF_NAME, loaded.getLockFlags());
+        assertEquals("t4-snmp", loaded.getDeviceName(Device.DEVICE_NAME_SNMP));
+    }
 }

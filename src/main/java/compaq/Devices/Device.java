@@ -2468,7 +2468,9 @@ public abstract class Device {
             // The walk climbs to the topmost parent. Without a parent, the rack container, and
             // after that the enclosure container, is taken from the database.
             Device curParent = getParent();
-            while(curParent != null){
+            Vector seen = new Vector();
+            while(curParent != null && !seen.contains(curParent)){
+                seen.addElement(curParent);
                 rootContainer = curParent;
                 curParent = curParent.getParent();
             }

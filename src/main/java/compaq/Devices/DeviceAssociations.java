@@ -128,14 +128,24 @@ public class DeviceAssociations {
     }
 
     private static DefaultMutableTreeNode getTree(Device container){
+        return getTree(container, new Vector());
+    }
+
+    private static DefaultMutableTreeNode getTree(Device container, Vector path){
         DefaultMutableTreeNode node = new DefaultMutableTreeNode(container);
+        Integer key = new Integer(container.getDeviceDbKey());
+        path.addElement(key);
         Vector keys = query("select devicekey1 from device_associations where devicekey2=?", container.getDeviceDbKey());
         for (int i = 0; keys != null && i < keys.size(); i++){
+            if (path.contains(keys.elementAt(i))){
+                continue;
+            }
             Device d = Device.getDeviceById((Integer)keys.elementAt(i));
             if (d != null){
-                node.add(getTree(d));
+                node.add(getTree(d, path));
             }
         }
+        path.removeElement(key);
         return node;
     }
 

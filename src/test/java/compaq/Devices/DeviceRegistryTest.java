@@ -6,6 +6,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -106,5 +107,21 @@ public class DeviceRegistryTest
         assertTrue(loaded.loadData());
         assertEquals(Device.LOCKF_NAME, loaded.getLockFlags());
         assertEquals("t4-snmp", loaded.getDeviceName(Device.DEVICE_NAME_SNMP));
+    }
+
+    @Test(timeout = 20000)
+    public void aRackNamedAsItsOwnContainerHasNoChildrenAndCanBeDeleted() throws Exception
+    {
+        RackDevice rack = new RackDevice();
+        rack.setDeviceName("T4-Loop");
+        rack.setProductType(Device.DEVICE_PRODUCTTYPE_RACK);
+        assertTrue(rack.addDevice());
+        rack.updateDevContainerAndRole("T4-Loop", "");
+        rack.startDeviceAssociations();
+
+        assertFalse(rack.hasChildren());
+        assertTrue(rack.deleteDevice());
+        assertNull(Rows.first("select devicekey2 from device_associations where devicekey1=?",
+            new Integer(rack.getDeviceDbKey())));
     }
 }

@@ -30,7 +30,8 @@ public class DeviceStatusSource {
      */
     public static DeviceStatusSource getDeviceStatusSource(String name){
         loadSources();
-        return (DeviceStatusSource)sourcesByName.get(name);
+        Hashtable byName = sourcesByName;
+        return byName == null ? null : (DeviceStatusSource)byName.get(name);
     }
 
     /**
@@ -38,7 +39,8 @@ public class DeviceStatusSource {
      */
     static DeviceStatusSource getDeviceStatusSource(int id){
         loadSources();
-        return (DeviceStatusSource)sourcesById.get(new Integer(id));
+        Hashtable byId = sourcesById;
+        return byId == null ? null : (DeviceStatusSource)byId.get(new Integer(id));
     }
 
     private static synchronized void loadSources(){
@@ -63,6 +65,7 @@ public class DeviceStatusSource {
             stmt.close();
         } catch (SQLException sqle){
             DebugOutput.log(DebugOutput.getDebugSubsystem("Device"), 1, "DatabaseError: reading the status sources " + sqle);
+            return;
         } finally {
             try {
                 DatabaseManager.theDatabase.releaseConnection(con);

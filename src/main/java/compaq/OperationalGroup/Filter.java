@@ -163,6 +163,14 @@ public class Filter {
             up.clearParameters();
             up.close();       
             successState = ensureCorrect( c );
+            if ( !successState ) {
+               PreparedStatement again = 
+               	c.prepareStatement("update filter set FilterBuilder=? where filterId=?" );
+               again.setBytes( 1, b );
+               again.setInt( 2, filterId );
+               again.executeUpdate();
+               again.close();
+            }
           }
           catch ( SQLException sqle ) {
              ErrorLogger.logError("FILTER",
@@ -239,7 +247,7 @@ public class Filter {
                   statement = c.createStatement();
                   // On a mismatch the stored data is blanked rather than kept. A later read then
                   // fails to parse instead of returning criteria that differ from the in-memory
-                  // filter. The false result makes updateFilter write again.
+                  // filter. The false result makes the caller write again.
                   statement.executeUpdate( "update filter set FilterBuilder='' where filterId=" + filterId );
                   return false;
                }
@@ -357,9 +365,9 @@ public class Filter {
       boolean successState = false;
       try {           
          c = DatabaseManager.theDatabase.getConnection("OperationalGroup.Filter:303");
-         // Writes and checks again until ensureCorrect reports a match. The only limit on attempts
-         // is the retry count inside each ensureCorrect call.
-         for( ;!successState; ) {
+         // Writes and checks, and writes once more if ensureCorrect reports no match, so the row
+         // ends holding the filter.
+         for( int attempt = 0; !successState && attempt < 2; attempt++ ) {
             PreparedStatement up = 
             	c.prepareStatement("update filter set FilterBuilder=? where filterId=" 
             			                  + filterId );
@@ -371,7 +379,8 @@ public class Filter {
             up.executeUpdate();
             up.clearParameters();
             up.close();
-            successState = ensureCorrect( c );
+            if ( attempt == 0 )
+               successState = ensureCorrect( c );
          }
          return;
       }

@@ -43,7 +43,7 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
    transient Vector listenerList;
    transient DataModelReceiver myReceiver;
    /**
-    * Transient, so a deserialized copy has this field null; readObject rebuilds only myReceiver.
+    * Transient, so a deserialized copy has this field null until readObject rebuilds it.
     */
    transient BusyFlagMultiThread writeBlocker = new BusyFlagMultiThread();
    transient Object session;
@@ -76,8 +76,11 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
       if (event.getType() == 2)
       {
          // rangeSearch is false here, so the lookup matches both operation id and run count.
-         OperationStatusDisplay osd = (OperationStatusDisplay)operationStatuses.get(event.getChange());
-         osd.update((OperationStatusDisplay)event.getChange());
+         synchronized (this)
+         {
+            OperationStatusDisplay osd = (OperationStatusDisplay)operationStatuses.get(event.getChange());
+            osd.update((OperationStatusDisplay)event.getChange());
+         }
          if (listenerList != null)
          {
             Enumeration e = listenerList.elements();
@@ -219,13 +222,17 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
          // If the set cannot be read, start empty rather than leave the field null.
          operationStatuses = new OrderedSet(new OperationStatusDisplayPredicate());
       }
+      writeBlocker = new BusyFlagMultiThread();
       myReceiver = new DataModelReceiver(this);
       myReceiver.setEvents();
    }
 
    public void addOperationStatus(OperationStatusDisplay osd)
    {
-      operationStatuses.add(osd);
+      synchronized (this)
+      {
+         operationStatuses.add(osd);
+      }
       notifyChange(1, osd);
       if (changeListeners != null)
       {
@@ -235,7 +242,7 @@ public class OperationStatusDataModel implements PartialSendDataModel, Serializa
       }
    }
 
-   public void modifyOperationStatus(OperationStatusDisplay osd)
+   public synchronized void modifyOperationStatus(OperationStatusDisplay osd)
    {
       // The stored entry takes the status of osd (osd may be that entry). An entry not in the
       // set produces no event.

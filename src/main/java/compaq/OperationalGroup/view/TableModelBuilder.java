@@ -142,8 +142,11 @@ public final class TableModelBuilder extends DataModelBuilder  {
 
           // Rebuild the new tableDefinition for this view
           TableDefinition tableDef = new TableDefinition();
-          // This definition is local; the one getUIBundle reads keeps the earlier columns.
+          // Register it and drop the cached bundle, so that the next build's getUIBundle reads the
+          // current columns.
           tableDef.load(null, v);
+          viewContext.getViewDefinition().addDefinition(DM_IDENTIFIER, tableDef);
+          viewContext.viewResourceBundle.remove(viewContext.getViewDefinition().getDefaultModelName());
           String colName[] = tableDef.getColumnNames();
           Vector colInfo = new Vector(1);
 

@@ -1639,7 +1639,7 @@ public class View implements TreeElement
         
                 View v = (View)uo;
         
-                removeViewFromCategory(workCategory, v);
+                removeViewFromCategory((ViewCategory)((DefaultMutableTreeNode)node.getParent()).getUserObject(), v);
                 addViewToCategory(toCategory.getViewName(), v);
             }
         }

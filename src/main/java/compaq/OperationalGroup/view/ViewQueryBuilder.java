@@ -39,8 +39,8 @@ public final class ViewQueryBuilder implements Runnable, TimerListener
     public static final int INVALID_QUERY = 1001;
 
     /**
-     * FIFO hand-off of sessions from start() to run(), shared by all builders; each run() pops the
-     * oldest pushed session, which need not be the one its own start() pushed.
+     * FIFO of sessions pushed by start() and popped by run(), shared by all builders; each run() pops the
+     * oldest pushed session but builds with its own builder's session.
      */
     static Queue queue = new Queue();
 
@@ -178,13 +178,15 @@ public final class ViewQueryBuilder implements Runnable, TimerListener
     */
     public void run()
     {
+        ServerQueryViewHandler processHandler = this.processHandler;
         View myView = View.getView(viewId);
         myView.getGroup ();
 
 		TableDefinition.touch(viewId);
         ViewDefinition.touch();
 
-        UserSession session = (UserSession)queue.pop();
+        queue.pop();
+        UserSession session = this.session;
         UIBundle uiBunForAgents = null;
         UIBundle uiBunForSWDesc = null;
         UIBundle uiBunForProducts = null;

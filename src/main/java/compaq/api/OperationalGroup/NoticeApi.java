@@ -25,10 +25,12 @@ import java.sql.Timestamp;
 public class NoticeApi
 {
     static DebugSubsystem noticeDebug = DebugOutput.getDebugSubsystem("Notice");
+    private static boolean seeded = false;
 
-    /** starts the notice ids after the highest one in the database */
-    public static void init()
+    /** starts the notice ids after the highest one in the database; addNewNotice retries a failed read */
+    public static synchronized void init()
     {
+        if (seeded) return;
         Connection c = null;
         int maxId = 0;
         try
@@ -44,6 +46,7 @@ public class NoticeApi
         catch (SQLException e)
         {
             DebugOutput.log(noticeDebug, 1, "DatabaseError: NoticeApi.init " + e);
+            return;
         }
         finally
         {
@@ -54,6 +57,7 @@ public class NoticeApi
             catch (SQLException e) {}
         }
         tableIndexer.createNewIndex("NoticeKeys", maxId);
+        seeded = true;
     }
 
     /**
@@ -80,6 +84,7 @@ public class NoticeApi
             int noticeType = rs.getInt(1);
             rs.close();
             ps.close();
+            init();
             int noticeId = tableIndexer.getNextIndex("NoticeKeys");
             ps = c.prepareStatement("insert into notices (NoticeId, NoticeType, deviceKey, NoticeSeverity,"
                 + " Generated, State) values (?,?,?,?,?,?)");

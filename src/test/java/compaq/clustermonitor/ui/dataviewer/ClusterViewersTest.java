@@ -367,6 +367,8 @@ public class ClusterViewersTest
         Applet disks = open(url, pages);
         // a disk name longer than two letters puts every bar on a line of its own under its name
         assertEquals("[Node tn1, C, 20%, D, 50%, Node tn2, C, 40%, DATA, 85%]", waitBars(disks, 10).toString());
+        // and the pane is as high as those ten rows, so none is cut off
+        assertEquals(10 * PanelScroll.ROW, ((PanelScroll)find(disks, PanelScroll.class, null)).getPreferredSize().height);
         assertEquals(" \n\nNode tn2:\nDATA is above 80% used\n\n", problems(disks));
         leave(disks);
 

@@ -107,6 +107,7 @@ public class AggrDiskDvFrame extends JPanel
     	DiskElem resourceObj;
 		int totalLines = 0, size;
 		boolean forceTwoLines = false;
+		int shortDisks = 0;	// disks counted as one row while forceTwoLines was not yet set
 
 		messageArguments[0] = sClusterName;
 		// The locale must be set before applyPattern, because MessageFormat builds its subformats
@@ -161,6 +162,8 @@ public class AggrDiskDvFrame extends JPanel
 					// 12 = 14 rows, or 490 px.
 					if (forceTwoLines || diskName.length() > 2) {
 						totalLines += 1;	// each status bar for diskname and stats takes two lines
+					} else {
+						shortDisks += 1;
 					}
 				}
 
@@ -186,6 +189,8 @@ public class AggrDiskDvFrame extends JPanel
 				textArea1.setCaretPosition(0);
 			} // if data has been filled in
      	} // cycle through vNodeNames
+		if (forceTwoLines)
+			totalLines += shortDisks;	// earlier short-named disks are also rendered on two lines
 
 		// remove old resource bar list if any
 		if (paneScroll != null) {

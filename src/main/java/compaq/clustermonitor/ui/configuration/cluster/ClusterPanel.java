@@ -434,16 +434,16 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
     thawApplyBtnCountUp = 0;  // To start re-count of fields to see if enable apply button
 
 	try {
-	  clus_clusteriptext.setText(clusprofile.getIPAddress().trim());
-      clus_clusterpersontext.setText(clusprofile.getContact().trim());
-      clus_clusterpagertext.setText(clusprofile.getPagerNumber().trim());
-      clus_clusteremailtext.setText(clusprofile.getEMAILAddress().trim());
-      clus_clusterphonetext.setText(clusprofile.getClosestPhoneNumber().trim());
-      clus_clusterdialinmodemtext.setText(clusprofile.getDialInModem().trim());
-      clus_clusterdialoutmodemtext.setText(clusprofile.getDialOutModem().trim());
-      clus_clusterlocationtext.setText(clusprofile.getLocation().trim());
-      clus_clusterapplicationtext.setText(clusprofile.getApplications().trim());
-      clus_clustercommentstext.setText(clusprofile.getComments().trim());
+	  clus_clusteriptext.setText(trimOrEmpty(clusprofile.getIPAddress()));
+      clus_clusterpersontext.setText(trimOrEmpty(clusprofile.getContact()));
+      clus_clusterpagertext.setText(trimOrEmpty(clusprofile.getPagerNumber()));
+      clus_clusteremailtext.setText(trimOrEmpty(clusprofile.getEMAILAddress()));
+      clus_clusterphonetext.setText(trimOrEmpty(clusprofile.getClosestPhoneNumber()));
+      clus_clusterdialinmodemtext.setText(trimOrEmpty(clusprofile.getDialInModem()));
+      clus_clusterdialoutmodemtext.setText(trimOrEmpty(clusprofile.getDialOutModem()));
+      clus_clusterlocationtext.setText(trimOrEmpty(clusprofile.getLocation()));
+      clus_clusterapplicationtext.setText(trimOrEmpty(clusprofile.getApplications()));
+      clus_clustercommentstext.setText(trimOrEmpty(clusprofile.getComments()));
 		
 	  lastSavedLbl.setText(formLabels.getString("LastSaved"));
 	  Date d = clusprofile.getUpdateTime().getTime();
@@ -452,6 +452,11 @@ public class ClusterPanel extends JPanel implements RedwoodUIListener, TextListe
 
 	} catch (NullPointerException e)  {}
     return;
+  }
+
+  // returns the trimmed text, or an empty string when the value is missing
+  private static String trimOrEmpty(String s) {
+    return (s == null) ? "" : s.trim();
   }
   
   // Calls the method "getClusterProfile" in class UINetSupport
@@ -521,6 +526,7 @@ void getClusterInfo(){
          }
       }
     }
+    if (prof != null && (prof.getName() == null || !prof.getName().equals(currentclustername))) prof = null;
     DebugOutput.log(deviceDebug, 50,  "ClusterPanel.saveClusterInfo: "+currentclustername );
 	if (prof != null) {
 		//trim strings so gui will display them properly in text boxes
@@ -537,13 +543,14 @@ void getClusterInfo(){
 		//send the changed profile to the server
 		rtn = uiresp.replaceClusterProfile(prof);
 		// 100 is the success code. On success the dirty flag is cleared and Apply stays off.
-		// savect is not reset here; only the replace response (2024) resets it.
+		// On success only the replace response (2024) resets savect; otherwise it is reset here.
 		if (rtn != 100) DebugOutput.log(deviceDebug, 50, "ClusterPanel.saveClusterInfo: Unable to save cluster information");
 		else {
 			clus_isdirty=false;
 			clus_applybutton.setEnabled(false);
 		}
     }
+    if (rtn != 100) savect = 0;
   }
 
   /** this routine is called from the UINetSupport client class, a subclass of NetworkObjects. 
@@ -702,6 +709,7 @@ void getClusterInfo(){
 				// This catches a save attempted before any cluster list has been received, when
 				// clusscopeprof is still null.
 				DebugOutput.log(deviceDebug, 4,  "ClusterPanel.clus_applybutton_actionPerformed: nullptr exception in save!");
+				savect = 0;
 	   }
 	}
   }

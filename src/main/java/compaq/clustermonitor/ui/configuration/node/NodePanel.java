@@ -498,17 +498,17 @@ public class NodePanel extends javax.swing.JPanel implements RedwoodUIListener {
 		thawApplyBtnCountUp = 0;
 		this.node_applybutton.setEnabled(false);
 
-		// A null profile, or a null from any getter below other than location and asset tag,
-		// throws NullPointerException. It is caught and printed, so fields already set keep their
-		// values and enableEditEntry is never reached, which leaves the panel read-only.
+		// A null profile, or one with no update time, throws NullPointerException. It is caught and
+		// printed, so fields already set keep their values and enableEditEntry is never reached,
+		// which leaves the panel read-only.
 		try {
-			this.node_nodeiptext.setText(nodeprofile.getIPAddress().trim());
-			this.node_persontext.setText(nodeprofile.getContactPerson().trim());
-			this.node_pagertext.setText(nodeprofile.getContactPagerNumber().trim());
-			this.node_emailtext.setText(nodeprofile.getContactEMAILAddress().trim());
-			this.node_phonetext.setText(nodeprofile.getContactPhoneNumber().trim());
-			this.node_dialinmodemtext.setText(nodeprofile.getModemDialinNumber().trim());
-			this.node_dialoutmodemtext.setText(nodeprofile.getDialOutModem().trim());
+			this.node_nodeiptext.setText(trimOrEmpty(nodeprofile.getIPAddress()));
+			this.node_persontext.setText(trimOrEmpty(nodeprofile.getContactPerson()));
+			this.node_pagertext.setText(trimOrEmpty(nodeprofile.getContactPagerNumber()));
+			this.node_emailtext.setText(trimOrEmpty(nodeprofile.getContactEMAILAddress()));
+			this.node_phonetext.setText(trimOrEmpty(nodeprofile.getContactPhoneNumber()));
+			this.node_dialinmodemtext.setText(trimOrEmpty(nodeprofile.getModemDialinNumber()));
+			this.node_dialoutmodemtext.setText(trimOrEmpty(nodeprofile.getDialOutModem()));
 			// The location field may be null. Protect yourself!
 			String nodeLoc;
 			nodeLoc = nodeprofile.getNodeLocation();
@@ -517,7 +517,7 @@ public class NodePanel extends javax.swing.JPanel implements RedwoodUIListener {
 			} else {
 				this.node_locationtext.setText(" ");
 			}
-			this.node_commentstext.setText(nodeprofile.getComments().trim());
+			this.node_commentstext.setText(trimOrEmpty(nodeprofile.getComments()));
 			String assetTag;
 			assetTag = nodeprofile.getAssetTag();
 			if (assetTag != null) {
@@ -525,7 +525,7 @@ public class NodePanel extends javax.swing.JPanel implements RedwoodUIListener {
 			} else {
 				this.node_assettext.setText(" ");
 			}
-			this.node_applicationtext.setText(nodeprofile.getApplicationList().trim());
+			this.node_applicationtext.setText(trimOrEmpty(nodeprofile.getApplicationList()));
 			this.lastSavedLbl.setText(formLabels.getString("LastSaved"));
 			Date d = nodeprofile.getUpdateTime().getTime();
 			this.timeLabel.setText(XeDateAndTime.getXeDateAndTime(d, true));
@@ -542,6 +542,11 @@ public class NodePanel extends javax.swing.JPanel implements RedwoodUIListener {
 
 		DebugOutput.log(deviceDebug, 50, " NodePanel.setNodeProfile() exits");
 	} // end setNodeProfile()
+
+	// returns the trimmed text, or an empty string when the value is missing
+	private static String trimOrEmpty(String s) {
+		return (s == null) ? "" : s.trim();
+	}
 
 	/**
 	 * Requests the profile of the selected cluster after stripping any parenthesised suffix. A
@@ -645,7 +650,7 @@ public class NodePanel extends javax.swing.JPanel implements RedwoodUIListener {
 				else {
 					String name = prof.getNodeName();
 					// name may be null if it's a bogus Cluster profile. Protect yourself!
-					if ((null != name) && (name.equals(selectedNode))) {
+					if ((null != name) && (name.trim().equals(selectedNode))) {
 						DebugOutput.log(deviceDebug, 50, "NodePanel.saveNodeInfo: " + index + ": " + name);
 						break;
 					} else {
@@ -683,6 +688,7 @@ public class NodePanel extends javax.swing.JPanel implements RedwoodUIListener {
 				thawApplyBtnCountUp = 0;
 			}
 		} // end if (prof != null)
+		if (rtn != 100) savecount = 0;
 
 	} // end saveNodeInfo()
 
@@ -756,13 +762,14 @@ public class NodePanel extends javax.swing.JPanel implements RedwoodUIListener {
 		if (resp == null) {
 			return;
 		}
-		// The response is passed through ecresp, which the Runnable reads when it runs on the
-		// event dispatch thread.
+		// The response is handed to the Runnable as a final local, which it reads when it runs on
+		// the event dispatch thread.
 		ecresp = resp;
+		final ClientNetResponse deferredResp = resp;
 		// handle the response on the event dispatch thread
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				deferredEventOccurred(ecresp);
+				deferredEventOccurred(deferredResp);
 			}
 		});
 	}
@@ -910,8 +917,8 @@ public class NodePanel extends javax.swing.JPanel implements RedwoodUIListener {
 
 	void node_applybutton_actionPerformed(ActionEvent e) {
 		// savecount counts Apply clicks since the last replace reply, which resets it (response
-		// 2011). Only the first click sends a save, so further clicks while a reply is pending, or
-		// after a refused save, send nothing. Editing is frozen first so the fields cannot change
+		// 2011), or by a save that is not sent. Only the first click sends a save, so further clicks
+		// while a reply is pending send nothing. Editing is frozen first so the fields cannot change
 		// under the pending save.
 		++savecount;
 		disableEditEntry();
@@ -920,6 +927,7 @@ public class NodePanel extends javax.swing.JPanel implements RedwoodUIListener {
 				this.saveNodeInfo();
 			} catch (NullPointerException ee) {
 				DebugOutput.log(deviceDebug, 50, "NodePanel.node_applybutton_actionPerformed: nullptr exc. in save");
+				savecount = 0;
 			}
 		}
 	} // end  node_applybutton_actionPerformed()

@@ -8,14 +8,19 @@ import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Image;
 import java.awt.List;
 import java.awt.TextComponent;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.net.URL;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JApplet;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -50,6 +55,7 @@ public class ConfigPagesTest
                 + "cluster | q1 | MSCS | 10.7.1.10 | Ann | | | | | | | | \n"
                 + "cluster | q2 | MSCS | 10.7.2.10 | Bob | | | | | | | | \n"
                 + "node | q1 | qn1 | 10.7.1.11 | | | Nan | | | | | | | \n"
+                + "node | q1 | qn2 | 10.7.1.12 | | | | | | | | | | \n"
                 + "cmx | q1 | | MSCS | OK\n"
                 + "cmx | q1 | qn1 | CPU | OK\n"
                 + "scope | operator | q1\n"
@@ -262,11 +268,40 @@ public class ConfigPagesTest
             String shown = (String)node.shown.lastElement();
             assertTrue(shown, shown.startsWith("nodecmx " + base + "/ui/cpuprops?x=1&par=clusterName&value=q1"));
             assertTrue(shown, shown.indexOf("&par=nodeName&value=qn1") > 0);
+            // a node without CMX is offered "(None)"
+            pick(node, 1, "qn2");
+            pick(node, 2, "(None)");
         }
         finally
         {
             node.close();
         }
+    }
+
+    @Test
+    public void nodeCmxPagePaintsWhileItsBackgroundIsStillLoading() throws Exception
+    {
+        // an image whose size is not known yet; the page is painted on a thread of its own, as a
+        // painting that never ends would hold the event thread
+        final JApplet applet = (JApplet)new TestBrowser("/ui/nodecmxconfig") {
+            public Image getImage(URL url) { return Toolkit.getDefaultToolkit().createImage(new byte[0]); }
+        }.run();
+        for (int i = 0; i < 300 && applet.getContentPane().getComponentCount() == 0; i++)
+            Thread.sleep(50);
+        Thread paint = new Thread() {
+            public void run()
+            {
+                Component panel = applet.getContentPane().getComponent(0);
+                panel.setSize(620, 560);
+                panel.paint(new BufferedImage(620, 560, BufferedImage.TYPE_INT_RGB).getGraphics());
+            }
+        };
+        paint.setDaemon(true);
+        paint.start();
+        paint.join(10000);
+        assertFalse("painting the page does not end", paint.isAlive());
+        applet.stop();
+        applet.destroy();
     }
 
     @Test

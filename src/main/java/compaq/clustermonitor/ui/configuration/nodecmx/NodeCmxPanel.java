@@ -232,7 +232,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener{
         // The background image is drawn before the superclass paints, tiled from the origin in
         // steps of the image size.
         Dimension dimBack = this.getSize();
-				if (image != null) {
+				if (image != null && image.getWidth(this) > 0 && image.getHeight(this) > 0) {
 					for (int x = 0; x < dimBack.width; x += image.getWidth(this))
 							for (int y = 0; y < dimBack.height; y += image.getHeight(this))
 									g.drawImage(image, x, y, this);
@@ -306,7 +306,7 @@ public class NodeCmxPanel extends JPanel implements RedwoodUIListener{
 
 		if (list != null) {
 			// Assign the first cmx name as the default
-			currentnodecmx = ((CMXProfile)list.elementAt(0)).getPropertyAppName().trim();
+			if (!list.isEmpty()) currentnodecmx = ((CMXProfile)list.elementAt(0)).getPropertyAppName().trim();
 
 			for (int index = 0; index < list.size(); index++) {
 				CMXProfile cmxprof = (CMXProfile)list.elementAt(index);

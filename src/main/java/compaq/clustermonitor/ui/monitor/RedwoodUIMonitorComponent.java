@@ -392,8 +392,10 @@ public class RedwoodUIMonitorComponent extends JSplitPane implements RedwoodUILi
    * After a stop() the listeners act again, and the next GETSCOPEPROFILERESP starts a new update
    * thread when the old one has ended.
    */
-  public synchronized void start()
+  public void start()
     {
+      synchronized(this)
+      {
 	    timerStop = false;
 	    if(autStart && !aut.isAlive())
 	    {
@@ -401,6 +403,7 @@ public class RedwoodUIMonitorComponent extends JSplitPane implements RedwoodUILi
 		  autStart = false;
 	    }
  	    setEvents();
+      }
 	      try
 		  {
 			UiInitilised = false;
@@ -1702,7 +1705,7 @@ private String getNodeDetails(NodeProfile np)
 
 	   // Under a Japanese locale, the alias "Cluster Admin" is shown with its localized label.
 	   if (currentLocale.getLanguage().equals("ja")) {
-               if (displayCmxName.equals("Cluster Admin")) {
+               if ("Cluster Admin".equals(displayCmxName)) {
                  displayCmxName = formLabels.getString("ClusterAdmin");
 	       }
            }
@@ -1762,10 +1765,10 @@ private String getNodeDetails(NodeProfile np)
 	 // item was already created with the untranslated alias; only the display text passed to
 	 // setItem changes.
 	 if (currentLocale.getLanguage().equals("ja")) {
-           if (nodecname.equals("DISK")) {
+           if ("DISK".equals(nodecname)) {
 	     nodecname = formLabels.getString("DISK");
 	   }
-	   else if (nodecname.equals("ENV")) {
+	   else if ("ENV".equals(nodecname)) {
              nodecname = formLabels.getString("ENV");
 	  }
          }
@@ -1898,7 +1901,7 @@ private String getNodeDetails(NodeProfile np)
 						Vector list = clusscopeprof.getClusterProfileList();
 						// An empty cluster list still rebuilds the tree, leaving only the root,
 						// and then shows the error page.
-						if (list.size() == 0)
+						if (list != null && list.size() == 0)
 						{
 							list = null;
 						}

@@ -375,7 +375,7 @@ public class ScheduleModel implements Serializable {
 					hr2 = cal.get( Calendar.HOUR_OF_DAY );
 
 					//checking for switch to daylight saving time
-					if ( hr2 <= hr1 && mn1+Interval >= 60 )
+					if ( hr2 <= hr1 && mn1+Interval >= 60 && hr2 != ( hr1 + ( mn1 + Interval ) / 60 ) % 24 )
 					{
 						if ( hr1 <= 3 )
 						{
@@ -392,7 +392,7 @@ public class ScheduleModel implements Serializable {
 					hr1 = cal.get( Calendar.HOUR_OF_DAY );
 					cal.add( Calendar.HOUR, Interval );
 					hr = cal.get( Calendar.HOUR_OF_DAY );
-					if ( hr <= hr1  )
+					if ( hr <= hr1 && hr != ( hr1 + Interval ) % 24 )
 					{
 						if ( hr1 <= 3 )
 							cal.add( Calendar.HOUR_OF_DAY, 2 );

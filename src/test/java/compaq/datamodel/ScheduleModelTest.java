@@ -88,6 +88,18 @@ public class ScheduleModelTest
     }
 
     @Test
+    public void aRunEvery24HoursAtOneInTheMorningKeepsItsHour()
+    {
+        // from Monday 8 January 2024 01:00, caught up to Wednesday noon: Thursday 01:00
+        Date monday = at(2024, Calendar.JANUARY, 8, 1, 0);
+        Date wednesday = at(2024, Calendar.JANUARY, 10, 12, 0);
+        assertEquals(at(2024, Calendar.JANUARY, 11, 1, 0),
+                     schedule(ScheduleModel.INTERVAL_HOURS, 24, monday).computeNextExecuteDate(monday, wednesday, false));
+        assertEquals(at(2024, Calendar.JANUARY, 11, 1, 0),
+                     schedule(ScheduleModel.INTERVAL_MINUTES, 24 * 60, monday).computeNextExecuteDate(monday, wednesday, false));
+    }
+
+    @Test
     public void onTheServerTheDaysOutsideItsTimeFilterAreSkipped() throws Exception
     {
         TestBrowser.start();

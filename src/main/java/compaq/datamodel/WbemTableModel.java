@@ -772,9 +772,8 @@ public class WbemTableModel extends AbstractTableModel implements PartialSendDat
         newRow.setSize(columnCount);
         dataVector.insertElementAt(newRow, row);
         rowCount++;
-        // The event covers row and row + 1, so newRowsAdded also resizes the row that follows the
-        // inserted one.
-        newRowsAdded(new TableModelEvent(this, row, row + 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+        // The event covers only the inserted row, so newRowsAdded resizes just that row.
+        newRowsAdded(new TableModelEvent(this, row, row, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
   }
 
   /**

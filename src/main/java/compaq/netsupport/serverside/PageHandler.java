@@ -196,7 +196,8 @@ public class PageHandler implements HttpHandler
         InputStream in = null;
         if (rest.equals(ARCHIVE))
         {
-            File jar = new File(PageHandler.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+            String path = PageHandler.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+            File jar = new File(URLDecoder.decode(path.replaceAll("\\+", "%2B"), "UTF-8"));
             if (jar.isFile())
                 in = new FileInputStream(jar);
         }

@@ -72,5 +72,6 @@ public class ComparisonCriteriaTest extends CriteriaJobs
         assertEquals("[ccb-1, ccb-10]", select(1, "ccb").toString());
         assertEquals("[ccb-10]", select(2, "b-10").toString());
         assertEquals("[ccb-1]", select(3, "ccb-1").toString());
+        assertEquals("[cc_alpha]", select(3, "cc_alpha").toString());
     }
 }

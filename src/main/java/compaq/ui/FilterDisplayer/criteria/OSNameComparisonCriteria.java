@@ -104,7 +104,7 @@ public class OSNameComparisonCriteria extends DeviceComparisonCriteria
 				okText + "')", 0 ) );
 			else if(option == 3)
 				whereVector.addElement( new SQLWhereObject( "(DB_DeviceInfoEx.OSName = '" +
-				okText + "')", 0 ) );
+				InvalidCharCheck.sqlSafeThis(sc.getDBInputText()) + "')", 0 ) );
 		}
 	    return whereVector;
 	}

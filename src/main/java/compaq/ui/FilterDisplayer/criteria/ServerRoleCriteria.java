@@ -99,7 +99,7 @@ public class ServerRoleCriteria extends DeviceComparisonCriteria {
                             okText + "')", 0 ) );
             else if(option == 3)
                     whereVector.addElement( new SQLWhereObject( "(devContainerAndRole.ServerRole = '" +
-                            okText + "')", 0 ) );
+                            InvalidCharCheck.sqlSafeThis(sc.getDBInputText()) + "')", 0 ) );
         }
         return whereVector;
     }

@@ -105,7 +105,7 @@ public class DeviceComparisonCriteria extends  CriteriaDataObject
 							+ "')", 0));
 
 			else if (option == 3) whereVector.addElement(
-					new SQLWhereObject("(devices.Name = '" + InvalidCharCheck.sqlSafeThis(okText)
+					new SQLWhereObject("(devices.Name = '" + InvalidCharCheck.sqlSafeThis(sc.getDBInputText())
 							+ "')", 0));
 		}
 		return whereVector;

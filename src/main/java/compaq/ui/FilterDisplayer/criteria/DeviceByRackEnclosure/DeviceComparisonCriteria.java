@@ -163,7 +163,7 @@ public class DeviceComparisonCriteria extends CriteriaDataObject {
 				compareString = ("(devices.Name LIKE '%" + okText + "')");
 			}
 			else if(option == 3) {
-				compareString = ("(devices.Name = '" + okText + "')");
+				compareString = ("(devices.Name = '" + InvalidCharCheck.sqlSafeThis(sc.getDBInputText()) + "')");
 			}
 
 			if(container != 2) {

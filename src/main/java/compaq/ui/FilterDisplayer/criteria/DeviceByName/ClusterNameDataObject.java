@@ -171,9 +171,8 @@ public class ClusterNameDataObject extends ListCriteriaDataObject implements Net
 				{
 					DefaultMutableTreeNode tempTree = (DefaultMutableTreeNode) dItem.nextElement();
 					DebugOutput.log(viewDebug, 50, "        tempTree = " + tempTree.toString());
-                    // Only leaves are compared; every leaf must hold a ClusterObject, or the cast
-                    // throws.
-                    if (tempTree.isLeaf() && cObj.equals((ClusterObject)tempTree.getUserObject()))
+                    // Only leaves holding a ClusterObject are compared.
+                    if (tempTree.isLeaf() && tempTree.getUserObject() instanceof ClusterObject && cObj.equals((ClusterObject)tempTree.getUserObject()))
 					{
                         found = true;
 						DebugOutput.log(viewDebug, 50, "           tempTree = cObj: " + tempTree.toString());

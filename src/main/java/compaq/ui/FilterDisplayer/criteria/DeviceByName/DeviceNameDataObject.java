@@ -124,7 +124,7 @@ public class DeviceNameDataObject extends ListCriteriaDataObject
 				for (Enumeration dItem = root.depthFirstEnumeration(); dItem.hasMoreElements();)
 				{
 					tempTree = (DefaultMutableTreeNode)dItem.nextElement();
-					if (tempTree.isLeaf() && deviceObj.equals(
+					if (tempTree.isLeaf() && tempTree.getUserObject() instanceof DeviceObject && deviceObj.equals(
 											(DeviceObject)tempTree.getUserObject()))
 					{
 						found = true;

@@ -228,7 +228,7 @@ public class HmmoNameDataObject extends ListCriteriaDataObject implements NetCli
             while (dItem.hasMoreElements())
             {   // first, find this object inside the tree
                 DefaultMutableTreeNode tempTree = (DefaultMutableTreeNode)dItem.nextElement();
-                if (hmmoObj.equals((HmmoObject)tempTree.getUserObject()))
+                if (hmmoObj.equals(tempTree.getUserObject()))
                 {
                     found = true;
                     break;

@@ -135,7 +135,7 @@ public class DeviceByProcessorDataObject extends ListCriteriaDataObject {
 				Enumeration dItem = root.depthFirstEnumeration();
 				while (dItem.hasMoreElements()) {
 					DefaultMutableTreeNode tempTree = (DefaultMutableTreeNode)dItem.nextElement();
-					if ((tempTree.isLeaf()) && (processorObj.equals((ProcessorTypeObject)tempTree.getUserObject()))) {
+					if ((tempTree.isLeaf()) && (tempTree.getUserObject() instanceof ProcessorTypeObject) && (processorObj.equals((ProcessorTypeObject)tempTree.getUserObject()))) {
 						found = true;
 						break;
 					}

@@ -1,5 +1,7 @@
 package compaq.ui.FilterDisplayer;
 
+import compaq.ui.BrowserSideDatabase.BrowserResultSet;
+import compaq.ui.FilterDisplayer.criteria.OperatingSystemCriteria;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceObject;
 
@@ -48,5 +50,21 @@ public class TreeCriteriaTest extends CriteriaJobs
         assertEquals(2, names.size());
         assertTrue(names.contains("tc-server"));
         assertTrue(names.contains("tc-desktop"));
+    }
+
+    @Test
+    public void operatingSystemsOfOneNameShareOneNodeInAnyRowOrder()
+    {
+        Vector rows = new Vector();
+        rows.addElement(new Object[] { "Windows", "5.0", "Server" });
+        rows.addElement(new Object[] { "Linux", "2.4", "" });
+        rows.addElement(new Object[] { "Windows", "5.1", "Professional" });
+        OperatingSystemCriteria c = new OperatingSystemCriteria();
+        c.buildRoot(new BrowserResultSet(rows));
+        TreeNode root = c.getRoot();
+        assertEquals(2, root.getChildCount());
+        for (int i = 0; i < root.getChildCount(); i++)
+            if (root.getChildAt(i).toString().equals("Windows"))
+                assertEquals(2, root.getChildAt(i).getChildCount());
     }
 }

@@ -118,7 +118,7 @@ public class OperatingSystemCriteria extends ListCriteriaDataObject {
                 boolean found = false;
                 for(dItem = root.depthFirstEnumeration(); dItem.hasMoreElements();) {
                     DefaultMutableTreeNode tempTree = (DefaultMutableTreeNode) dItem.nextElement();
-                    if(tempTree.isLeaf()) {
+                    if(tempTree.getUserObject() instanceof OperatingSystemObject) {
                         if(osObj.equals((OperatingSystemObject) tempTree.getUserObject())) {
                             found = true;
                             break;
@@ -187,8 +187,8 @@ public class OperatingSystemCriteria extends ListCriteriaDataObject {
     }
 
     /**
-     * Rebuilds root and osNodeHash from scratch. A new group node starts only when the name
-     * differs from the previous row, ignoring case. For example, "Windows" followed by "WINDOWS"
+     * Rebuilds root and osNodeHash from scratch. A new group node starts only when no node yet
+     * exists for the name, ignoring case. For example, "Windows" followed by "WINDOWS"
      * share one node labelled "Windows".
      */
     public void buildRoot(BrowserResultSet rs) {
@@ -209,7 +209,7 @@ public class OperatingSystemCriteria extends ListCriteriaDataObject {
 			if(!osName.equals("")) {
 				OperatingSystemObject tempOSObject = new OperatingSystemObject(osName, version, description);
 				tempNode = new DefaultMutableTreeNode(tempOSObject);
-				if(!osName.equalsIgnoreCase(prev_OSName)) {
+				if(osNodeHash.get(osName.toUpperCase()) == null) {
 					// a different OS name, so start a new node.
 					parentNode = new DefaultMutableTreeNode(osName);
 					osNodeHash.put(osName.toUpperCase(), parentNode);

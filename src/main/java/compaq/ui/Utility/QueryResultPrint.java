@@ -33,7 +33,8 @@ public class QueryResultPrint extends Thread
     {
         try
         {
-            table.print(JTable.PrintMode.FIT_WIDTH, new MessageFormat(title), new MessageFormat("{0}"));
+            MessageFormat header = new MessageFormat(title.length() == 0 ? "" : "'" + title.replace("'", "''") + "'");
+            table.print(JTable.PrintMode.FIT_WIDTH, header, new MessageFormat("{0}"));
         }
         catch (PrinterException e)
         {

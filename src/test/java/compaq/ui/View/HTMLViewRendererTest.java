@@ -9,6 +9,7 @@ import compaq.OperationalGroup.view.View;
 import compaq.OperationalGroup.view.ViewQueryBuilder;
 import compaq.Security.SessionList;
 import compaq.datamodel.ServerQueryViewHandler;
+import compaq.datamodel.TableColumnInfo;
 import compaq.netsupport.clientside.NetClientSenderThread;
 import compaq.netsupport.serverside.TestBrowser;
 import compaq.ui.View.TableView.HTMLViewRenderer;
@@ -81,5 +82,27 @@ public class HTMLViewRendererTest
                      + "&nbsp;&nbsp;<IMG SRC=\"/ui/img/c1/st1.gif\" height=13 width=13>&nbsp;1"
                      + "&nbsp;&nbsp;<IMG SRC=\"/ui/img/c1/st4.gif\" height=13 width=13>&nbsp;1"
                      + "&nbsp;&nbsp;&nbsp;Total:&nbsp;2</b></TD>", html.HTMLResult());
+    }
+
+    @Test
+    public void aDeviceWithAManagementProcessorIsCountedOnce()
+    {
+        HTMLViewRenderer html = new HTMLViewRenderer();
+        String[] names = {"DeviceKey", "OverallStatus", "Mgmt Proc"};
+        Vector info = new Vector();
+        info.addElement(new TableColumnInfo(0, 1, 0, "", false, false));
+        info.addElement(new TableColumnInfo(1, 2, 0, "", false, true));
+        info.addElement(new TableColumnInfo(2, 3, 0, "", false, true));
+        html.initViewHeader(names, info, "DeviceViews", false);
+        html.initRowData(names);
+        Vector row = new Vector();
+        row.addElement(new Integer(7));
+        row.addElement(new Integer(DeviceStatusType.MAJOR.getStatusValue()));
+        row.addElement(new Integer(DeviceStatusType.NORMAL.getStatusValue()));
+        String cells = html.HTMLRowRenderer(row);
+        assertTrue(cells, cells.indexOf("&nbsp;Major</TD>") > 0 && cells.indexOf("&nbsp;Normal</TD>") > 0);
+        assertEquals("<TD colspan=5>&nbsp;<b>Items in table: &nbsp;"
+                     + "&nbsp;&nbsp;<IMG SRC=\"/ui/img/c1/st4.gif\" height=13 width=13>&nbsp;1"
+                     + "&nbsp;&nbsp;&nbsp;Total:&nbsp;1</b></TD>", html.HTMLResult());
     }
 }

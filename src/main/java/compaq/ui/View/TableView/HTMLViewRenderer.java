@@ -260,6 +260,7 @@ public class HTMLViewRenderer
     int noStatusCount = 0;
     int informationCount = 0;
     int recordCount = 0;
+    private boolean statusCounted = false;
     
     
     public String	HTMLResult()
@@ -304,6 +305,7 @@ public class HTMLViewRenderer
         StringBuffer	outBuff = new StringBuffer();
         
         this.recordCount++;
+        this.statusCounted = false;
         
         
         for(int i = 2; i <= displayColmns && (i < colVisible.length) ; i++)			// start at 2, since zeroth is ID
@@ -518,47 +520,49 @@ public class HTMLViewRenderer
     private String  getStatus(int status)			// render status icon and return string
     {
         String	retStr = getStatusIcon( status);
+        boolean count = !statusCounted;
+        statusCounted = true;
         
         if(DeviceStatusType.UNKNOWN.getStatusValue() == status)
         {
             retStr += "&nbsp;Unknown";
-            unknownCount++;
+            if (count) unknownCount++;
         }
         else
         if(DeviceStatusType.NORMAL.getStatusValue() == status)
         {
             retStr += "&nbsp;Normal";
-            this.normalCount++;
+            if (count) this.normalCount++;
         }
         else
         if(DeviceStatusType.MINOR.getStatusValue() == status)
         {
             retStr += "&nbsp;Minor";
-            this.minorCount++;
+            if (count) this.minorCount++;
         }
         else
         if(DeviceStatusType.MAJOR.getStatusValue() == status)
         {
             retStr += "&nbsp;Major";
-            this.majorCount++;
+            if (count) this.majorCount++;
         }
         else
         if(DeviceStatusType.CRITICAL.getStatusValue() == status)
         {
             retStr += "&nbsp;Critical";
-            this.criticalCount++;
+            if (count) this.criticalCount++;
         }
         else
            	if(DeviceStatusType.NOSTATUS.getStatusValue() == status)
 		        {
             	retStr += "&nbsp;No Status";
-            	this.noStatusCount++;
+            	if (count) this.noStatusCount++;
         		}
         		else
             	if(100 == status)
 		        {
             	retStr += "&nbsp;Information";
-            	this.informationCount++;
+            	if (count) this.informationCount++;
 		        }
         
         

@@ -346,7 +346,8 @@ public class MapleTable extends WbemPanel implements CacheCallback {
 
         tableModel.setCurViewMode(curViewMode);
 
-        ServiceStatusName = 
+        if (dsBundle != null)
+            ServiceStatusName = 
                 dsBundle.getString("MapleTableHeaders", "EventStatus", "label");
 
         TableColumnModel columnModel = tableModel.getColumnModel(viewModel, curViewMode);

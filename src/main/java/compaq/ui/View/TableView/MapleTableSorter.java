@@ -613,7 +613,7 @@ public class MapleTableSorter extends AbstractTableModel
     public void sortWork(int column, boolean ascending) {
         if( tableView != null && tData.isTableReady() && tData.isTableReady() ) {
 	    resetIndexList();
-	    if (indexList.length == 0) {
+	    if (indexList != null && indexList.length == 0) {
 		if (sortedList.length == 0) {
 		    return;
 		} 

@@ -23,9 +23,11 @@ import compaq.ui.View.TableView.EventStateRenderer;
 import compaq.ui.View.TableView.MapleTableSorter;
 import compaq.ui.View.TableView.NoticeTypeRenderer;
 import compaq.ui.View.TableView.XeBasicTableUI;
+import compaq.ui.View.TableView.XeJTable;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -45,6 +47,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
@@ -295,6 +298,21 @@ public class WbemViewLoaderTest
             if (renderer.isInstance(table.getColumnModel().getColumn(c).getCellRenderer()))
                 return c;
         return -1;
+    }
+
+    @Test
+    public void listViewPlacesEveryRowInAColumnWhereAClickFindsIt()
+    {
+        for (int n = 1; n <= 13; n += 4)
+        {
+            XeJTable table = new XeJTable(new DefaultTableModel(n, XeBasicTableUI.ICON_COL_COUNT), null, null);
+            table.setViewMode(4);
+            for (int r = 0; r < n; r++)
+            {
+                Rectangle c = table.getCellRect(r, 0, false);
+                assertEquals(n + " rows, row " + r, r, table.rowAtPoint(new Point(c.x + c.width / 2, c.y + c.height / 2)));
+            }
+        }
     }
 
     @Test

@@ -77,9 +77,9 @@ public class XeJTable extends JTable
 		}
 		else if (viewMode  == 4 )
 		{
-			// List view fills columns top to bottom. It needs at least ICON_COL_COUNT rows, or
-			// mappedRowCount is 0 and the division throws ArithmeticException.
-			int mappedRowCount = getRowCount()/XeBasicTableUI.ICON_COL_COUNT ;
+			// List view fills columns top to bottom, with enough rows per column (at least one)
+			// that every model row fits within ICON_COL_COUNT columns.
+			int mappedRowCount = Math.max( 1, (getRowCount() + XeBasicTableUI.ICON_COL_COUNT - 1)/XeBasicTableUI.ICON_COL_COUNT );
 			unMappedCol = row/mappedRowCount; 
 			unMappedRow = row%mappedRowCount;
 		}
@@ -93,7 +93,7 @@ public class XeJTable extends JTable
 	public int rowAtPoint(Point point)
 	{
 		// Turns a display position back into a model row. Icon view gives displayRow *
-		// ICON_COL_COUNT + column, and list view gives displayRow + column * ICON_COL_COUNT.
+		// ICON_COL_COUNT + column, and list view gives displayRow + column * rows per column.
 		int  rowAtPt = super.rowAtPoint(point );
 
 		if (viewMode == 2)
@@ -105,7 +105,8 @@ public class XeJTable extends JTable
 		else if (viewMode  == 4 )
 		{
 			int column = super.columnAtPoint (point );
-			int realRow = rowAtPt  + column * XeBasicTableUI.ICON_COL_COUNT  ;
+			int mappedRowCount = Math.max( 1, (getRowCount() + XeBasicTableUI.ICON_COL_COUNT - 1)/XeBasicTableUI.ICON_COL_COUNT );
+			int realRow = rowAtPt  + column * mappedRowCount  ;
 			rowAtPt = realRow;
 		}
  

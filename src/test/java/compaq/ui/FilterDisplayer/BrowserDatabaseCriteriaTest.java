@@ -32,7 +32,7 @@ public class BrowserDatabaseCriteriaTest extends CriteriaJobs
     /** adds a server in a rack and enclosure, as discovery does */
     static void addDevice(String name, String rack, String enclosure)
     {
-        Device d = device(name, 1);
+        Device d = device(name, Device.DEVICE_PRODUCTTYPE_SERVER);
         d.updateDevContainerAndRole(rack, enclosure);
         d.startDeviceAssociations();
     }

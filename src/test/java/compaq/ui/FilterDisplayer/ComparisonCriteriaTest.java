@@ -1,5 +1,6 @@
 package compaq.ui.FilterDisplayer;
 
+import compaq.Devices.Device;
 import compaq.ui.BrowserSideDatabase.BrowserResultSet;
 import compaq.ui.BrowserSideDatabase.DataBaseCommandObject;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceComparisonCriteria;
@@ -38,10 +39,10 @@ public class ComparisonCriteriaTest extends CriteriaJobs
     @Test
     public void devicesByNameComparisonListTheNamesThatCompareAsTyped() throws Exception
     {
-        device("cc_alpha", 1);
-        device("ccxalpha", 1);
-        device("ccb-1", 1);
-        device("ccb-10", 1);
+        device("cc_alpha", Device.DEVICE_PRODUCTTYPE_SERVER);
+        device("ccxalpha", Device.DEVICE_PRODUCTTYPE_SERVER);
+        device("ccb-1", Device.DEVICE_PRODUCTTYPE_SERVER);
+        device("ccb-10", Device.DEVICE_PRODUCTTYPE_SERVER);
         FilterWizardUI1 w = wizard("DeviceViews");
         HotDialog d = open(w, "Devices by name comparison");
         type(d, 1, "", null);

@@ -1,6 +1,7 @@
 package compaq.ui.FilterDisplayer;
 
 import compaq.Devices.AddressableDevice;
+import compaq.Devices.Device;
 import compaq.OperationalGroup.view.View;
 import compaq.Security.WbemUser;
 import compaq.datamodel.WbemTableModel;
@@ -175,11 +176,11 @@ public class FilterWizardTest
         TestBrowser.start();
         AddressableDevice picked = new AddressableDevice();
         picked.setDeviceName("fw-picked");
-        picked.setProductType(1);
+        picked.setProductType(Device.DEVICE_PRODUCTTYPE_SERVER);
         picked.addDevice();
         final AddressableDevice left = new AddressableDevice();
         left.setDeviceName("fw-left");
-        left.setProductType(1);
+        left.setProductType(Device.DEVICE_PRODUCTTYPE_SERVER);
         left.addDevice();
 
         TestBrowser page = open("/ui/filter?ViewId=0&ViewType=DeviceViews");

@@ -1,5 +1,6 @@
 package compaq.ui.FilterDisplayer;
 
+import compaq.Devices.Device;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer;
 
 import java.util.Vector;
@@ -16,9 +17,9 @@ public class ListCriteriaTest extends CriteriaJobs
     @Test
     public void devicesByTypeListTheTypesTickedAndNothingTickedKeepsSaveOff() throws Exception
     {
-        device("lc-router", 5);
-        device("lc-switch", 8);
-        device("lc-printer", 7);
+        device("lc-router", Device.DEVICE_PRODUCTTYPE_ROUTER);
+        device("lc-switch", Device.DEVICE_PRODUCTTYPE_SWITCH);
+        device("lc-printer", Device.DEVICE_PRODUCTTYPE_PRINTER);
         FilterWizardUI1 w = wizard("DeviceViews");
         FilterWizardTest.type(w, "lc query");
 

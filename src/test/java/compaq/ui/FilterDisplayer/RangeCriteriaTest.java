@@ -1,5 +1,6 @@
 package compaq.ui.FilterDisplayer;
 
+import compaq.Devices.Device;
 import compaq.ui.BrowserSideDatabase.DataBaseCommandObject;
 import compaq.ui.EventTime.ETCriteria;
 import compaq.ui.MEMRange.MRCriteria;
@@ -22,9 +23,9 @@ public class RangeCriteriaTest extends CriteriaJobs
     @Test
     public void devicesByMemoryListTheSizesInTheRangesTyped() throws Exception
     {
-        int small = device("rc-small", 1).getDeviceDbKey();
-        int middle = device("rc-middle", 1).getDeviceDbKey();
-        int big = device("rc-big", 1).getDeviceDbKey();
+        int small = device("rc-small", Device.DEVICE_PRODUCTTYPE_SERVER).getDeviceDbKey();
+        int middle = device("rc-middle", Device.DEVICE_PRODUCTTYPE_SERVER).getDeviceDbKey();
+        int big = device("rc-big", Device.DEVICE_PRODUCTTYPE_SERVER).getDeviceDbKey();
         sql("update DB_DeviceInfoEx set TotalMemory = 7001 where DeviceKey = " + small);
         sql("update DB_DeviceInfoEx set TotalMemory = 7500 where DeviceKey = " + middle);
         sql("update DB_DeviceInfoEx set TotalMemory = 9900 where DeviceKey = " + big);

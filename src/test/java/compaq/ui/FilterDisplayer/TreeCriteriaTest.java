@@ -1,5 +1,6 @@
 package compaq.ui.FilterDisplayer;
 
+import compaq.Devices.Device;
 import compaq.ui.BrowserSideDatabase.BrowserResultSet;
 import compaq.ui.FilterDisplayer.criteria.OperatingSystemCriteria;
 import compaq.ui.FilterDisplayer.criteria.DeviceByName.DeviceByNameDisplayer;
@@ -20,9 +21,9 @@ public class TreeCriteriaTest extends CriteriaJobs
     @Test
     public void devicesByNameListTheDevicesTickedUnderTheirTypes() throws Exception
     {
-        device("tc-server", 1);
-        device("tc-desktop", 2);
-        device("tc-other", 2);
+        device("tc-server", Device.DEVICE_PRODUCTTYPE_SERVER);
+        device("tc-desktop", Device.DEVICE_PRODUCTTYPE_DESKTOP);
+        device("tc-other", Device.DEVICE_PRODUCTTYPE_DESKTOP);
         FilterWizardUI1 w = wizard("DeviceViews");
         HotDialog d = open(w, "Devices by name");
         DeviceByNameDisplayer tree = (DeviceByNameDisplayer)d;

@@ -65,7 +65,7 @@ public class WbemViewLoaderTest
         AddressableDevice d = new AddressableDevice();
         d.setDeviceName(name);
         d.setIpAddress("127.0.0.1");
-        d.setProductType(1);
+        d.setProductType(Device.DEVICE_PRODUCTTYPE_SERVER);
         d.addDevice();
         d.setDeviceStatus(DeviceStatusSource.getDeviceStatusSource(Device.DEVICE_STATUS_SOURCE_SNMP), snmp, true);
         return d;

@@ -1,5 +1,6 @@
 package compaq.clustermonitor.ui.configuration.cluster;
 
+import compaq.clustermonitor.mam.GlobalSymbols;
 import compaq.clustermonitor.mam.mammanager.profiles.ClusterProfile;
 import compaq.clustermonitor.mam.mammanager.uisupport.ClientNetResponse;
 import compaq.clustermonitor.mam.mammanager.uisupport.RedwoodUIListener;
@@ -161,8 +162,8 @@ public class ClusterPanelTest
             waitFor("answer", new Condition() {
                 boolean holds() { return answers.size() == 2; }
             });
-            assertEquals(2024, ((ClientNetResponse)answers.elementAt(1)).getResponseType());
-            assertEquals(120, ((ClientNetResponse)answers.elementAt(1)).getErrorCode());
+            assertEquals(GlobalSymbols.REPLACECLUSTERPROFRESP, ((ClientNetResponse)answers.elementAt(1)).getResponseType());
+            assertEquals(GlobalSymbols.DATACHANGED, ((ClientNetResponse)answers.elementAt(1)).getErrorCode());
             assertEquals("Ann Smith", service.data.getCluster("pc1").getContact());
             other.stop();
         }

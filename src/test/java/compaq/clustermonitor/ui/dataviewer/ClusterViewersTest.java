@@ -279,7 +279,7 @@ public class ClusterViewersTest
 
     static void setStatus(String line, String status) throws Exception
     {
-        String[] data = (String[])DATA.clone();
+        String[] data = DATA.clone();
         for (int i = 0; i < data.length; i++)
             if (data[i].equals(line))
                 data[i] = line.substring(0, line.lastIndexOf('|') + 1) + " " + status;

@@ -199,7 +199,6 @@ public class OperatingSystemCriteria extends ListCriteriaDataObject {
 
         root = new DefaultMutableTreeNode("Root");
 
-		String prev_OSName = new String("");
 		while(rs.next()) {
 			// Columns 1 to 3 follow the order in queryString. Each value is trimmed before use.
 			osName = ((String)rs.getObject(1)).trim();
@@ -213,7 +212,6 @@ public class OperatingSystemCriteria extends ListCriteriaDataObject {
 					// a different OS name, so start a new node.
 					parentNode = new DefaultMutableTreeNode(osName);
 					osNodeHash.put(osName.toUpperCase(), parentNode);
-					prev_OSName = osName;
 				}
 
 				parentNode = (DefaultMutableTreeNode) osNodeHash.get(osName.toUpperCase());

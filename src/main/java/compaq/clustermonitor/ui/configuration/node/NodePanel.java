@@ -48,7 +48,6 @@ public class NodePanel extends javax.swing.JPanel implements RedwoodUIListener {
 	UINetSupport uiresp;
 	ClientNetResponse clusscopeprof;
 	ClientNetResponse nodelistprof;
-	ClientNetResponse ecresp;
 
 	NodeProfile prof;
 	String currentclussel = null;
@@ -764,7 +763,6 @@ public class NodePanel extends javax.swing.JPanel implements RedwoodUIListener {
 		}
 		// The response is handed to the Runnable as a final local, which it reads when it runs on
 		// the event dispatch thread.
-		ecresp = resp;
 		final ClientNetResponse deferredResp = resp;
 		// handle the response on the event dispatch thread
 		SwingUtilities.invokeLater(new Runnable() {

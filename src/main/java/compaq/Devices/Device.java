@@ -5,6 +5,7 @@ import compaq.Automation.InterconnectEngine;
 import compaq.Discovery.DiscoverXeLocalHost;
 import compaq.Identification.IdentificationComponent;
 import compaq.Identification.SnmpDeviceIDRequester;
+import compaq.OperationalGroup.GenericNoticeHandler;
 import compaq.OperationalGroup.NoticeSeverity;
 import compaq.OperationalGroup.NoticeState;
 import compaq.OperationalGroup.view.TableModelHandler;
@@ -2812,28 +2813,12 @@ public abstract class Device {
             d = (Device)h.get(keyObj);
             try{
                 out.write("<tr><td>");
-                out.write(htmlSafe(keyObj.toString()));
+                out.write(GenericNoticeHandler.escapeHtml(keyObj.toString()));
                 out.write("</td><td>");
-                out.write(htmlSafe(d.toString()));
+                out.write(GenericNoticeHandler.escapeHtml(d.toString()));
                 out.write("</td></tr>");
             }catch(Exception e){}
         }
-    }
-    /* Escapes HTML markup characters in a value written into a page. */
-    private static String htmlSafe(String s){
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++){
-            char c = s.charAt(i);
-            switch (c){
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '&': sb.append("&amp;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     /****************************************************

@@ -251,7 +251,7 @@ public class GenericNoticeHandler implements NoticeHandler{
 	 * Returns null for null input. Both quote kinds are escaped so the result can be placed inside
 	 * quoted attribute values.
 	 */
-	private static String escapeHtml(String text)
+	public static String escapeHtml(String text)
 	{
 		if (text == null)
 			return null;

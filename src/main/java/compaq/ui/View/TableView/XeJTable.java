@@ -77,9 +77,8 @@ public class XeJTable extends JTable
 		}
 		else if (viewMode  == 4 )
 		{
-			// List view fills columns top to bottom, with enough rows per column (at least one)
-			// that every model row fits within ICON_COL_COUNT columns.
-			int mappedRowCount = Math.max( 1, (getRowCount() + XeBasicTableUI.ICON_COL_COUNT - 1)/XeBasicTableUI.ICON_COL_COUNT );
+			// List view fills columns top to bottom.
+			int mappedRowCount = listRowsPerColumn();
 			unMappedCol = row/mappedRowCount; 
 			unMappedRow = row%mappedRowCount;
 		}
@@ -105,11 +104,18 @@ public class XeJTable extends JTable
 		else if (viewMode  == 4 )
 		{
 			int column = super.columnAtPoint (point );
-			int mappedRowCount = Math.max( 1, (getRowCount() + XeBasicTableUI.ICON_COL_COUNT - 1)/XeBasicTableUI.ICON_COL_COUNT );
+			int mappedRowCount = listRowsPerColumn();
 			int realRow = rowAtPt  + column * mappedRowCount  ;
 			rowAtPt = realRow;
 		}
  
 		return rowAtPt;
+	}
+
+	// List view's rows per column: enough (at least one) that every model row fits within
+	// ICON_COL_COUNT columns.
+	private int listRowsPerColumn()
+	{
+		return Math.max( 1, (getRowCount() + XeBasicTableUI.ICON_COL_COUNT - 1)/XeBasicTableUI.ICON_COL_COUNT );
 	}
 }

@@ -11,17 +11,19 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.Hashtable;
 import java.util.Vector;
 
 /**
  *  <b>SerializedDataHandler</b> is the server end of the applets' transport.
  *  <p>POST /PostSerializedData?SessionId=n carries one serialized event from the applet of that
- *  session to the server's sinks. GET /GetSerializedData?SessionId=n[&amp;Wait=ms] answers
- *  with a serialized Vector of the events queued for the session, waiting for the first one
- *  up to Wait milliseconds.
+ *  session to the server's sinks; a class outside the packages of SENT_PACKAGES is not read.
+ *  GET /GetSerializedData?SessionId=n[&amp;Wait=ms] answers with a serialized Vector of the
+ *  events queued for the session, waiting for the first one up to Wait milliseconds.
  */
 public class SerializedDataHandler implements HttpHandler
 {
@@ -30,6 +32,22 @@ public class SerializedDataHandler implements HttpHandler
     public SerializedDataHandler(int defaultWait)
     {
         this.defaultWait = defaultWait;
+    }
+
+    /** the packages of the classes an applet's event is made of */
+    static final String[] SENT_PACKAGES = {"compaq.", "java.lang.", "java.util.", "java.math.",
+        "sun.util.calendar.", "javax.swing.tree.", "com.objectspace."};
+
+    /** @return whether an applet's event may hold the class (or array of it) of that name */
+    static boolean isSentClass(String name)
+    {
+        String element = name.replaceFirst("^\\[+L?", "");
+        if (element.length() == 1 && name.startsWith("["))
+            return true;
+        for (int i = 0; i < SENT_PACKAGES.length; i++)
+            if (element.startsWith(SENT_PACKAGES[i]))
+                return true;
+        return false;
     }
 
     public void handle(HttpExchange ex) throws IOException
@@ -46,7 +64,14 @@ public class SerializedDataHandler implements HttpHandler
         {
             if (ex.getRequestURI().getPath().startsWith("/PostSerializedData"))
             {
-                AutomationEvent e = (AutomationEvent)new ObjectInputStream(ex.getRequestBody()).readObject();
+                AutomationEvent e = (AutomationEvent)new ObjectInputStream(ex.getRequestBody()) {
+                    protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+                    {
+                        if (!isSentClass(desc.getName()))
+                            throw new InvalidClassException(desc.getName(), "not a class an applet sends");
+                        return super.resolveClass(desc);
+                    }
+                }.readObject();
                 InterconnectEngine.maEngine.receiveFromClient(e, session);
                 ServerStart.answer(ex, 200, "text/plain", new byte[0]);
             }

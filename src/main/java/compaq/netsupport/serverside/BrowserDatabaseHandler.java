@@ -19,7 +19,7 @@ import java.util.Vector;
  *  <b>BrowserDatabaseHandler</b> is the server end of the applets' browser-side database
  *  (compaq.ui.BrowserSideDatabase.DataBaseCommandObject): it runs the SELECT statement of a
  *  query request and answers with its rows, a Vector of Object[], or with a String telling why
- *  it did not.
+ *  it did not. Only one SELECT statement is run; a trailing semicolon is allowed.
  */
 public class BrowserDatabaseHandler implements AutomationListener
 {
@@ -48,11 +48,16 @@ public class BrowserDatabaseHandler implements AutomationListener
     /** @return the rows of the statement */
     static Vector query(String sql) throws SQLException
     {
+        String statement = sql.trim();
+        while (statement.endsWith(";"))
+            statement = statement.substring(0, statement.length() - 1).trim();
+        if (!statement.regionMatches(true, 0, "select", 0, 6) || hasSemicolon(statement))
+            throw new SQLException("not a single SELECT statement: " + sql);
         Connection c = DatabaseManager.theDatabase.getConnection("BrowserDatabaseHandler");
         try
         {
             Statement st = c.createStatement();
-            ResultSet rs = st.executeQuery(sql);
+            ResultSet rs = st.executeQuery(statement);
             int columns = rs.getMetaData().getColumnCount();
             Vector rows = new Vector();
             while (rs.next())
@@ -69,5 +74,20 @@ public class BrowserDatabaseHandler implements AutomationListener
         {
             DatabaseManager.theDatabase.releaseConnection(c);
         }
+    }
+
+    /** @return whether the SQL has a semicolon outside its string literals */
+    static boolean hasSemicolon(String sql)
+    {
+        boolean quoted = false;
+        for (int i = 0; i < sql.length(); i++)
+        {
+            char c = sql.charAt(i);
+            if (c == '\'')
+                quoted = !quoted;
+            else if (c == ';' && !quoted)
+                return true;
+        }
+        return false;
     }
 }

@@ -1247,13 +1247,18 @@ public class View implements TreeElement
      */
     public static String canViewBeEditedStr(View view, String lang, WbemUser curUser) {
 	UIBundle bundle = ApiUtility.getResourceClassBundle("ViewErrors", lang);
-	// Same visibility test as canViewBeEdited. Returns null when editable; the deleted message is
-	// a fixed string, not taken from the bundle.
+	// Same tests as canViewBeEdited. Returns null when editable; the deleted and public messages
+	// are fixed strings, not taken from the bundle.
 	if ( !view.getIsDynamic() && 
 	     ( (view.getCreator().getUserId() != 0 || curUser== null) ||
 	       (curUser.getUserId() == view.getCreator().getUserId())) ) {
 	    if(view.isViewDeleted) {
 		return "The view has been deleted";
+	    }
+	    //If the query is public then only the Super or the admin users have permission.
+	    if ( view.getIsPublic() && !curUser.getUserClass().equals(compaq.Security.UserClass.SUPERUSER)
+		 && !curUser.getUserClass().equals(compaq.Security.UserClass.ADMIN)) {
+		return "Only Administrators have access to edit public queries.";
 	    }
 	    return null;
 	}

@@ -180,6 +180,10 @@ public class ViewDefinition {
                 // Runs for both kinds of view; for a dynamic view c is null here.
                 md.write(c);
             }
+            // The rows past the last viewer belong to viewers removed since an earlier save; they
+            // go, as the delete above does for a stored view.
+            while (bDynamicView && cachedDynamicViewDefs.getItem(viewId + "_" + count) != null)
+                cachedDynamicViewDefs.uncacheItem(viewId + "_" + count++);
         } catch (SQLException sqle) {
             System.out.println(sqle);
             throw sqle;

@@ -3,6 +3,7 @@ package compaq.OperationalGroup.view;
 import compaq.OperationalGroup.Filter;
 import compaq.OperationalGroup.FilterBuilder;
 import compaq.OperationalGroup.GroupObject;
+import compaq.Security.UserClass;
 import compaq.Security.WbemUser;
 import compaq.database.DatabaseManager;
 import compaq.netsupport.serverside.TestBrowser;
@@ -10,6 +11,7 @@ import compaq.netsupport.serverside.TestBrowser;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Enumeration;
 
 import org.junit.Test;
 
@@ -44,11 +46,31 @@ public class ViewRulesTest
         assertTrue(View.canViewBeEdited(personal, user));
         assertFalse(View.canViewBeEdited(shared, operator));
         assertTrue(View.canViewBeEdited(shared, admin));
+        assertNotNull(View.canViewBeEditedStr(shared, "en", operator));
+        assertNull(View.canViewBeEditedStr(shared, "en", admin));
 
         assertNull(View.canViewBeDeleted(personal, "en", user));
         assertNotNull(View.canViewBeDeleted(personal, "en", admin));
         assertNotNull(View.canViewBeDeleted(shared, "en", operator));
         assertNull(View.canViewBeDeleted(shared, "en", admin));
+    }
+
+    @Test
+    public void aDynamicViewSavedAfterAViewerWasRemovedLoadsWithoutIt() throws Exception
+    {
+        TestBrowser.start();
+        View dynamic = newView("vr-dynamic-viewers", false, WbemUser.getUser("user"), true);
+        ViewDefinition vd = new ViewDefinition(dynamic, true);
+        vd.addViewer("compaq.ui.View.TableView.MapleTable", new NullModelDefinition(), true, true, UserClass.USER);
+        vd.addViewer("compaq.ui.View.StatusColorModelViewer", new NullModelDefinition(), false, false, UserClass.USER);
+        vd.save();
+        // the viewer saved last, whose row would be left over
+        String last = null;
+        for (Enumeration e = vd.getViewers().keys(); e.hasMoreElements(); )
+            last = (String)e.nextElement();
+        vd.removeViewer(last);
+        vd.save();
+        assertEquals(1, new ViewDefinition(dynamic).getViewers().size());
     }
 
     @Test

@@ -110,8 +110,11 @@ public final class FilterBuilder implements Serializable, XeXmlSerializable
 		work.append(getReturnValues());
 		work.append(" from ");
 		work.append(getFrom());
-		work.append(" where ");
-		work.append(getWhere());
+		if (whereClauses.size() > 0)
+		{
+		    work.append(" where ");
+		    work.append(getWhere());
+		}
 		return work.toString();
 	}
 
@@ -134,8 +137,11 @@ public final class FilterBuilder implements Serializable, XeXmlSerializable
         work.append(getReturnValues());
         work.append(" from ");
         work.append(getFrom(true));
-        work.append(" where ");
-        work.append(getWhere());
+        if (whereClauses.size() > 0)
+        {
+            work.append(" where ");
+            work.append(getWhere());
+        }
         return work.toString();
     }
 

@@ -43,6 +43,11 @@ public class FilterBuilderTest
         assertTrue(back.equals(fb));
         assertEquals(fb.getQuery(), back.getQuery());
         assertEquals("DeviceViews", back.getViewType());
+
+        FilterBuilder noWhere = new FilterBuilder(fb);
+        noWhere.removeWhereClause("notices.deviceKey=devices.DeviceKey");
+        noWhere.removeWhereClause("devices.Name like 'a<b&c%'");
+        assertEquals("select notices.NoticeId,devices.timestamp,devices.Name from notices,devices", noWhere.getQuery());
     }
 
     @Test

@@ -98,9 +98,10 @@ public class MscsCmxPropertySheet extends CmxPropertySheet
 		setEvents() ;
 		NetAutomationEventRequest
 			naer = new NetAutomationEventRequest( this, "compaq.clustermonitor.cmx.properties." + cmxName, req ) ;
-		InterconnectEngine.maEngine.fireEvent( naer ) ;
-		// If no reply clears this flag first, checkTimeout shows the load timeout dialog.
+		// Set before firing, so a reply that arrives at once clears it. If no reply clears it,
+		// checkTimeout shows the load timeout dialog.
 		isWaitingForLoadReply = true ;
+		InterconnectEngine.maEngine.fireEvent( naer ) ;
 		timer = new TimerThread( this ) ;
 		timer.start() ;
 		DebugOutput.log( deviceDebug, 10, "MscsCmxPropertySheet.initialize : Fired event to property server" ) ;
@@ -175,8 +176,8 @@ public class MscsCmxPropertySheet extends CmxPropertySheet
 		req.setPropertyData( currentProperties ) ;
 		NetAutomationEventRequest
 			naer = new NetAutomationEventRequest( this, "compaq.clustermonitor.cmx.properties." + cmxName, req ) ;
-		InterconnectEngine.maEngine.fireEvent( naer ) ;
 		isWaitingForSaveReply = true ;
+		InterconnectEngine.maEngine.fireEvent( naer ) ;
 		timer = new TimerThread( this ) ;
 		timer.start() ;
 		// Apply stays disabled while the save is pending.

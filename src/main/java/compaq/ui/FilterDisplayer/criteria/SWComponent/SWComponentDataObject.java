@@ -441,13 +441,13 @@ private void createWhereString(String keyName, String version,
         }
         else
         {
-          // The id and sink are set up before firing, so a response delivered while fireEvent runs
-          // still finds this listener.
+          // The id, sink and flag are set up before firing, so a response delivered while fireEvent
+          // runs still finds this listener.
           statusResponseId = Message.getMessageId("compaq.Filter.criteria.SWTreeResponse");
           setEvents();
+          listenForEvent = true;
           InterconnectEngine.maEngine.fireEvent(
           new NetAutomationEventRequest(this,"compaq.Filter.criteria.SWTreeRequest", selectedRepository));
-          listenForEvent = true;
         }
    }
  }

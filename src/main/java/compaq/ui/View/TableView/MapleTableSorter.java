@@ -26,6 +26,7 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -630,7 +631,10 @@ public class MapleTableSorter extends AbstractTableModel
 		    qSort(indexList);
 		    sortedList = indexList;
 		}
-		sendTableModelUpdate();
+		// The sort runs on the worker's thread; the table hears of it on the event thread.
+		SwingUtilities.invokeLater(new Runnable() {
+		    public void run() { sendTableModelUpdate(); }
+		});
 	    }
 	    catch (Exception ex)
 	    {
@@ -639,7 +643,9 @@ public class MapleTableSorter extends AbstractTableModel
 	    }
 	    }
 	    if (shutDown) return;
-	    tableItemDisplayWork();
+	    SwingUtilities.invokeLater(new Runnable() {
+		public void run() { tableItemDisplayWork(); }
+	    });
 	    queueCounter = 0;
 	    pQueueCounter = 0;
 	    tableView.repaint();

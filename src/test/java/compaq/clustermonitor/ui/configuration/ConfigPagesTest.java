@@ -1,6 +1,7 @@
 package compaq.clustermonitor.ui.configuration;
 
 import compaq.clustermonitor.ui.configuration.cluster.ClusterPanelTest;
+import compaq.clustermonitor.ui.properties.TaskBarPanel;
 import compaq.netsupport.serverside.TestBrowser;
 import standin.cluster.ClusterService;
 
@@ -21,6 +22,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JApplet;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -319,11 +321,18 @@ public class ConfigPagesTest
                 boolean holds() { return interval.isEditable() && interval.isEnabled() && "60".equals(interval.getText()); }
             });
             final AbstractButton apply = button(page.applet, "Apply");
+            final JLabel savedTime = (JLabel)find((Container)find(page.applet, TaskBarPanel.class, 0), JLabel.class, 1);
+            // a page shown again still hears the answer to its save
+            page.applet.stop();
+            page.applet.start();
             SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() { interval.setText("90"); }
+                public void run() { interval.setText("90"); savedTime.setText(""); }
             });
             assertTrue(apply.isEnabled());
             click(apply);
+            waitFor("save answer", new Condition() {
+                boolean holds() { return savedTime.getText().length() > 0; }
+            });
         }
         finally
         {

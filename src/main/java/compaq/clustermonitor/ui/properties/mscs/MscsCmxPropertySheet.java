@@ -59,7 +59,9 @@ public class MscsCmxPropertySheet extends CmxPropertySheet
 	public void start()
 	{
 		super.start();
-
+		// stop() removed the reply sink; a page shown again takes it back.
+		if ( frame != null )
+			setEvents() ;
 	}
 
 	public void stop()

@@ -272,15 +272,15 @@ public class ClusterNameDataObject extends ListCriteriaDataObject implements Net
 			}
 			else
 			{
-				// The response id and the event sink must be in place before the request is fired,
-				// so the response can be recognised.
+				// The response id, the event sink and the flag must be in place before the request is
+				// fired, so the response can be recognised.
 				statusResponseId = Message.getMessageId("compaq.Filter.criteria.ClusterNameResponse");
 				setEvents();
+				listenForEvent = true;
 
 				DebugOutput.log(viewDebug, 50, "ClusterNameDataObject.getData: Fire Event to get data for display.");
 				InterconnectEngine.maEngine.fireEvent(new NetAutomationEventRequest(
 						this, "compaq.Filter.criteria.ClusterNameRequest", null));
-				listenForEvent = true;
 			}
 		}
 	}

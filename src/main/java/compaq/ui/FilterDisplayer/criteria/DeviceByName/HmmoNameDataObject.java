@@ -281,12 +281,12 @@ public class HmmoNameDataObject extends ListCriteriaDataObject implements NetCli
             {
                 // set the listeners first of course!
                 m_iStatusResponseId = Message.getMessageId("compaq.Filter.criteria.HmmoNameResponse");
-                // The sink is registered, and the response id stored, before the request is fired,
-                // so a quick reply is not missed.
+                // The sink is registered, the response id stored and the flag set before the request
+                // is fired, so a quick reply is not missed.
                 setEvents();
+                m_bListenForEvent = true;
                 // send the request
                 InterconnectEngine.maEngine.fireEvent(new NetAutomationEventRequest(this, "compaq.Filter.criteria.HmmoNameRequest", null));
-                m_bListenForEvent = true;
             }
         }
     }

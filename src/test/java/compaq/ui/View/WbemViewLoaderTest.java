@@ -212,6 +212,15 @@ public class WbemViewLoaderTest
         return applet;
     }
 
+    /** makes the selection on the event thread, and again if the table clears it as it is shown */
+    static void select(JTable table, Runnable pick) throws Exception
+    {
+        SwingUtilities.invokeAndWait(pick);
+        for (int t = 0; t < 8; t++, Thread.sleep(250))
+            if (table.getSelectedRowCount() == 0)
+                SwingUtilities.invokeAndWait(pick);
+    }
+
     /** @return the item of the bundle key in the menu, once the menu is filled */
     static JMenuItem item(JMenu menu, String key) throws Exception
     {
@@ -330,7 +339,7 @@ public class WbemViewLoaderTest
         final WbemViewLoader applet = show(page, 3);
         final JTable table = applet.getQueryResultsTable();
         final MapleTableSorter sorter = (MapleTableSorter)table.getModel();
-        SwingUtilities.invokeAndWait(new Runnable() {
+        select(table, new Runnable() {
             public void run()
             {
                 for (int r = 0; r < table.getRowCount(); r++)
@@ -446,7 +455,7 @@ public class WbemViewLoaderTest
         final MapleTableSorter sorter = (MapleTableSorter)table.getModel();
         // an event not cleared yet, picked and selected at once, as rows may still come in
         final Integer[] picked = new Integer[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
+        select(table, new Runnable() {
             public void run()
             {
                 int r = 0;

@@ -1256,8 +1256,7 @@ public class View implements TreeElement
 		return "The view has been deleted";
 	    }
 	    //If the query is public then only the Super or the admin users have permission.
-	    if ( view.getIsPublic() && !curUser.getUserClass().equals(compaq.Security.UserClass.SUPERUSER)
-		 && !curUser.getUserClass().equals(compaq.Security.UserClass.ADMIN)) {
+	    if ( view.getIsPublic() && !canViewBeEdited(view, curUser)) {
 		return "Only Administrators have access to edit public queries.";
 	    }
 	    return null;
